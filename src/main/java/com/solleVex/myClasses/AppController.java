@@ -1,0 +1,219 @@
+package com.solleVex.myClasses;
+
+import com.codename1.h.g_2;
+import com.codename1.h.q;
+import com.codename1.h.z;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * All state is static, so every AppController instance shares one form, overlay and game screen.
+ */
+public class AppController {
+
+	static com.codename1.h.m currentForm;
+	static OverlayContainer overlay;
+	public static GameCanvas gameScreen;
+	private static q loadingLabel;
+	private static boolean loading;
+	private static boolean dialogAnswered;
+	private static int skipSeconds;
+
+	/**
+	 * Exceptions while loading "/theme" are swallowed and startup continues.
+	 */
+	public void start(Object context) {
+
+    try {
+        com.codename1.h.i.c r = com.codename1.h.i.c.c("/theme");
+        com.codename1.h.g.e.a().a(r.g(r.b()[0]));
+    } catch(Exception e) {
+    }
+    com.codename1.h.j.c().b(false);
+    com.codename1.h.j.c().b(60);
+    com.codename1.d.k.e().b(60000);
+
+    com.codename1.d.k.e().a(4);
+
+    currentForm = new com.codename1.h.m() {
+      public boolean c() {
+        return true;
+      }
+    };
+    currentForm.a(currentForm);
+    loadingLabel = new q("loading...");
+    currentForm.i(loadingLabel);
+    com.codename1.h.j.c().a(new Runnable() {
+      public void run() {
+        // Clearing loading lets startSkipCountdown run. It then sets the flag back to true, so it
+        // runs once per start.
+        loading = false;
+
+        com.codename1.a.a.a(MainApp.class);
+        com.codename1.c.a startForm = new com.codename1.c.a("YOUR_APP_ID");
+        currentForm.i(startForm);
+      }
+    });
+	}
+	
+
+
+	/**
+	 * Does nothing until currentForm exists and loading is false. The skip button acts only once
+	 * its text is exactly "skip".
+	 */
+	public static void startSkipCountdown() {
+		if(currentForm!=null && !loading) {
+			currentForm.j(loadingLabel);
+			final com.codename1.h.a_2 skipButton = new com.codename1.h.a_2();
+			skipButton.a(
+					new com.codename1.h.b.b() {
+						public void a(com.codename1.h.b.a evt) {
+							if(skipButton.bg().equals("skip")) {
+								gameScreen = new GameCanvas();
+								gameScreen.bu();
+								// With currentForm null, repaintCurrent paints the overlay or the
+								// game screen instead.
+								currentForm = null;
+							}
+						}
+					});
+
+			currentForm.i(skipButton);
+			Timer timer = new Timer();
+			skipSeconds = 10;
+			// Runs at once and then every 1000 ms. It shows "skip (10)" down to "skip (1)", then
+			// "skip" after about 10 s, and the task cancels itself.
+			timer.schedule(new TimerTask() {
+				public void run() {
+					if(skipSeconds==0) {
+						skipButton.e("skip");
+						cancel();
+					}
+					else {
+						skipButton.e(("skip ("+skipSeconds+")"));
+						skipSeconds--;
+					}
+				}
+			}, 0, 1000);
+			loading = true;
+		}
+
+	}
+
+
+  public void repaintCurrent() {
+	  if(currentForm!= null) {
+		  currentForm.bu();
+	  }
+	  else {
+		  // The overlay is painted only while invertedControls is false. Otherwise the game screen
+		  // is painted.
+		  if(overlay!=null && !com.solleVex.myClasses.GameCanvas.invertedControls)
+			  overlay.bu();
+		  else if(gameScreen!=null)
+			  gameScreen.bu();
+	  }
+  }
+
+  public void stop() {
+  }
+
+
+  public void tickGameWorld() {
+		  if(com.solleVex.myClasses.GameCanvas.gameScreen instanceof com.solleVex.myClasses.mainmenu.Arena) {
+			  com.solleVex.myClasses.mainmenu.Arena arena = (com.solleVex.myClasses.mainmenu.Arena)com.solleVex.myClasses.GameCanvas.gameScreen;
+			  arena.logout();
+		  }
+
+  }
+
+
+
+	/**
+	 * OK reports true and Cancel reports false, each with the field text and extra passed through
+	 * unchanged. Any Throwable is swallowed, so the listener may never be called.
+	 */
+	public static void showConfirmDialog(final String titleValue, final String textAreaValue, final int rows, final int columns, final ResultListener listener, final String extra) {
+	try {
+		overlay = new OverlayContainer();
+		final com.codename1.h.e.b l = new com.codename1.h.e.b(2);
+		g_2 dlg = new g_2(l);
+		dlg.a_("Dialog");
+	  q title = new q(titleValue);
+	  title.az().b(4);
+	  dlg.i(title);
+	  final z textField = new z();
+		textField.e(textAreaValue);
+		textField.r(rows);
+		textField.f(columns);
+	  dlg.i(textField);
+	  g_2 buttons = new g_2(new com.codename1.h.e.c(4));
+	  final com.codename1.h.a_2 ok = new com.codename1.h.a_2("OK");
+	  final com.codename1.h.a_2 cancel = new com.codename1.h.a_2("Cancel");
+
+
+	  buttons.i(ok);
+	  buttons.i(cancel);
+	  dlg.i(buttons);
+
+	  com.codename1.h.e.c overlayLayout = new com.codename1.h.e.c();
+	  overlayLayout.a(4);
+	  overlayLayout.b(4);
+	  g_2 overlayText = new g_2(overlayLayout);
+	  overlay.i(overlayText);
+	  overlayText.i(dlg);
+
+
+
+	  cancel.a(
+	      new com.codename1.h.b.b() {
+	        public void a(com.codename1.h.b.a evt) {
+	          overlay.z();
+	          overlay = null;
+			  gameScreen.bu();
+	          listener.onResult(false, textField.o(), extra);
+	        }
+	      });
+
+	  ok.a(
+	      new com.codename1.h.b.b() {
+	        public void a(com.codename1.h.b.a evt) {
+	          overlay.z();
+	          overlay = null;
+			  gameScreen.bu();
+	          listener.onResult(true, textField.o(), extra);
+	        }
+	      });
+
+
+		// With invertedControls the overlay is never painted. dialogAnswered limits the listener
+		// to one call, shared between the field action and the fallback false result.
+		if(com.solleVex.myClasses.GameCanvas.invertedControls) {
+			dialogAnswered = false;
+			textField.a(new com.codename1.h.b.b() {
+	        public void a(com.codename1.h.b.a evt) {
+				if(!dialogAnswered)
+	          		listener.onResult(true, textField.o(), extra);
+				dialogAnswered = true;
+				overlay.z();
+				overlay = null;
+				gameScreen.bu();
+			}
+			});
+			com.codename1.h.j.c().a(textField, textField.q(), textField.m(), textField.o());
+			if(!dialogAnswered)
+	          		listener.onResult(false, textField.o(), extra);
+			dialogAnswered = true;
+			overlay.z();
+			overlay = null;
+			gameScreen.bu();
+		} else {
+			overlay.bu();
+		}
+	} catch(Throwable t) {
+	}
+}
+	
+}

@@ -1,0 +1,737 @@
+package com.solleVex.myClasses;
+
+import com.codename1.d.n;
+import com.codename1.h.o;
+import com.solleVex.myClasses.mainmenu.MainMenuScreen;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Holds display state, settings and the screen queue as statics. Keys go to the active screen when
+ * one exists, otherwise to gameScreen.
+ */
+public final class GameCanvas extends com.codename1.h.m {
+	public static int playHeight;//Spielfeldhöhe
+	public static int screenHeight;//Gesamte Bildschirmhöhe
+	public static int sideWidth;//Breite der seitlichen Steuerleiste (nur im Querformat)
+	public static boolean wideLayout;//Liegt der Bildschirm im Querformat? (Seitliche Touch-Controlls)
+	public static o mainButtonImage;//werden Abhängig von der Auflösung gesetzt
+	public static o levelImage;
+	public static o handImage;
+	public static o dPadImage;
+	public static o fireImage;
+	public static o leftImage;
+	public static o rightImage;
+	public static long startTime;
+	public static long lastErrorTime;//liegen zwei Errors weniger als 100 ms auseinander, wird das Hauptmenü geladen
+	public static com.codename1.h.l font;//Standartfont
+	public static com.codename1.h.l smallFont;
+	public static com.codename1.h.l bigFont;
+	private static Screen activeScreen;
+	private static int lastKey;//wird gerade eine Taste gedrückt? wenn nicht, enthält der Wer 0.
+	private static long lastFrameTime;
+	public static GameMode gameScreen;//Das aktuelle Spiel
+	public static int playWidth;//Spielfeldbreite
+	public static int screenWidth;//Gesamte Bildschirmbreite
+	public static final String appVersion = com.codename1.h.j.c().a("AppVersion", "1.1");//Get app version
+	public static String platformName = com.codename1.h.j.c().V();
+	public static String appName = com.codename1.h.j.c().a("AppName", "Easy Killing");//Get app name
+	public static final boolean soundSupported = com.codename1.h.j.c().R();
+	public static boolean touchEnabled = com.codename1.h.j.c().n();//Does device support touch events?
+
+	/**
+	 * Screens waiting to become active, oldest first; popScreen takes from the front.
+	 */
+	private static ArrayList<Screen> screenStack = new ArrayList<Screen>(); //Screens waiting to become active
+	public static int scale = 1;
+	private static int leftTextAnchor = 20;
+	private static int centerTextAnchor = 17;
+	private static int iconAnchor = 3;
+
+	/*The Settings Screen Options are stored in "Settings", 21 bytes.<br>
+	 * -> textOutline (1 = on)<br>
+	 * -> fontSize<br>
+	 * -> antialiased (1 = on)<br>
+	 * -> fontHeight<br>
+	 * -> gameSpeed / 10<br>
+	 * -> zoomLevel<br>
+	 * -> colorPalette[0..8], each -128<br>
+	 * -> showFps (1 = on)<br>
+	 * -> showMemory (1 = on)<br>
+	 * -> showDirection (1 = on)<br>
+	 * -> keyboardSet<br>
+	 * -> invertedControls (1 = on)<br>
+	 * -> soundMode<br>*/
+	/**are strings and text bordered with an outline?*/
+	public static boolean textOutline = false;
+	/**Size of the main font*/
+	public static int fontSize = 8;
+	/**Selects the style of the main font*/
+	public static boolean antialiased = true;
+	/**Height of Fonts*/
+	public static int fontHeight = com.codename1.h.l.h().a();
+	/**stored divided by 10*/
+	public static int gameSpeed = 100;
+	public static int zoomLevel = 1;
+	/**Touch button image set (/keyboard&lt;n&gt;.res)*/
+	public static int keyboardSet = 1;
+	/**Three RGB colors, stored in the settings*/
+	public static int[] colorPalette = {250,185,85,255,255,255,0,0,0};
+	public static boolean showFps = true;
+	public static boolean showMemory = true;
+	public static boolean showDirection = true;
+	public static boolean invertedControls = touchEnabled ? false : true;
+	/**Is sound enabled?<br>
+	 * 0 = use device settings<br>
+	 * 1 = Yes<br>
+	 * 2 = No
+	 * */
+	public static int soundMode = 0;
+
+	public GameCanvas() {
+		startTime = System.currentTimeMillis();
+		a_("Container");
+		// Averages the two size levels. The clamp further down keeps the result between
+		// sizeLevelFor and pixelLevelFor, e.g. 480x800 gives (4 + 2) / 2 = 3.
+		keyboardSet = (pixelLevelFor(M(), N()) + sizeLevelFor(M(), N())) / 2;
+		// One zoom step per 150 pixels of the shorter side, kept within 1..8, e.g. 480x800 gives
+		// 3.
+		zoomLevel = Math.min(M(), N()) / 150;
+		if (zoomLevel < 1) zoomLevel = 1;
+		else if (zoomLevel > 8) zoomLevel = 8;
+
+		byte[] settings = (byte[]) com.codename1.d.m.a().e("Settings");
+		// With no stored entry, or any other length, the defaults above stay.
+		if (settings != null && settings.length == 21) {
+			textOutline = (settings[0] == 1);
+			fontSize = settings[1];
+			antialiased = (settings[2] == 1);
+			fontHeight = settings[3];
+			// Java bytes are signed, so the stored value is at most 127, which gives a speed of
+			// 1270 here.
+			gameSpeed = settings[4] * 10;
+			zoomLevel = settings[5];
+			// Colour channels 0..255 are stored shifted by -128 to fit a signed byte. A stored
+			// -128 reads back as 0 and 127 as 255.
+			colorPalette[0]= settings[6] +128;
+			colorPalette[1]= settings[7] +128;
+			colorPalette[2]= settings[8] +128;
+			colorPalette[3]= settings[9] +128;
+			colorPalette[4]= settings[10] +128;
+			colorPalette[5]= settings[11] +128;
+			colorPalette[6]= settings[12] +128;
+			colorPalette[7]= settings[13] +128;
+			colorPalette[8]= settings[14] +128;
+			showFps = settings[15] == 1;
+			showMemory = settings[16] == 1;
+			showDirection = settings[17] == 1;
+			keyboardSet = settings[18];
+			invertedControls = (settings[19] == 1);
+			soundMode = settings[20];
+		}
+		// Runs after loading so that a stored soundMode takes effect.
+		applySoundSetting();
+
+		// Applied after loading, so a stored set outside the range for this screen is moved back
+		// into it. For any size pixelLevelFor is never below sizeLevelFor, so the range is never
+		// empty.
+		if (keyboardSet < sizeLevelFor(M(), N())) keyboardSet = sizeLevelFor(M(), N());
+		if (keyboardSet > pixelLevelFor(M(), N())) keyboardSet = pixelLevelFor(M(), N());
+		// Built after loading so that the stored size and antialias flag are used.
+		font = com.codename1.h.l.a(64, antialiased ? 1 : 0, fontSize);
+
+		// Must be set before loadControlImages, which lays out the screen with these values. The
+		// control images must exist before layoutScreen reads their sizes.
+		screenWidth = M();
+		screenHeight = N();
+		loadControlImages();
+		lastKey = 0;
+		a(this);
+		// gameScreen must be set before the loop thread starts, because the loop calls it at once.
+		showMainMenu();
+
+		final Runnable run = new Runnable() {
+			public void run() {
+				try {
+					// Calls onEnter about every 10 ms on its own thread, apart from event and
+					// paint calls.
+					while (true) {
+						gameScreen.onEnter();
+						Thread.sleep(10);
+						Thread.yield();
+					}
+				} catch (Exception ex)  {
+					// lastErrorTime still holds the previous error here, so only a second error
+					// within 100 ms of it brings back the main menu. The first error after start
+					// never does, since lastErrorTime starts at 0.
+					if ((System.currentTimeMillis() - lastErrorTime) < 100) GameCanvas.showMainMenu();
+					setActiveScreen( new TextPage("error run()"+ex.toString()+" "+ ex.getMessage(), 1));
+					ex.printStackTrace();
+					lastErrorTime = System.currentTimeMillis();
+				}
+			}
+		};
+		new Thread(run).start();
+	}
+	@Override
+	public boolean c() { return true; }
+	/**
+	 * Repairs German umlauts and ß that arrive as two characters. Each search pair is the two
+	 * UTF-8 bytes of the target letter, read as one single-byte character each.
+	 */
+	public static String readText(InputStream is) throws IOException {
+		String res = n.a(is).trim();
+		res = com.codename1.i.a.a(res, "\u00c3\u00a4", "\u00e4");
+		res = com.codename1.i.a.a(res, "\u00c3\u00b6", "\u00f6");
+		res = com.codename1.i.a.a(res, "\u00c3\u00bc", "\u00fc");
+		res = com.codename1.i.a.a(res, "\u00c3\u201e", "\u00c4");
+		res = com.codename1.i.a.a(res, "\u00c3\u2013", "\u00d6");
+		res = com.codename1.i.a.a(res, "\u00c3\u0153", "\u00dc");
+		res = com.codename1.i.a.a(res, "\u00c3\u0178", "\u00df");
+		return res;
+	}
+	public static void showMainMenu() {
+		gameScreen = new MainMenuScreen(0, true);
+	}
+	/**
+	 * Only touch devices load the control set chosen by keyboardSet, but layout runs in every
+	 * case. If loading fails, the previous images are kept and an error page is queued.
+	 */
+	public static void loadControlImages() {
+		if (touchEnabled) {
+			try {
+				com.codename1.h.i.c res = com.codename1.h.i.c.c(com.codename1.h.j.c().a(GameCanvas.class, "/keyboard" + keyboardSet + ".res"));
+				dPadImage = res.e("dPad.png");
+				dPadImage.e();
+				fireImage = res.e("fire.png");
+				fireImage.e();
+				leftImage = res.e("l.png");
+				leftImage.e();
+				rightImage = res.e("r.png");
+				rightImage.e();
+			} catch (IOException e) {
+				setActiveScreen( new TextPage("Image loading error a2", 1));
+			}
+		}
+		layoutScreen(screenWidth, screenHeight);
+	}
+	public static synchronized void loadMenuImages() {
+		// Menu images grow by whole multiples only, and never below 1. A 480 wide play area allows
+		// at most 480 / 212 = 2.
+		scale = Math.max(1, Math.min(playWidth / 212, playHeight / (MainMenuScreen.ITEM_COUNT * 40)));
+		try {
+			com.codename1.h.i.c res = com.codename1.h.i.c.c(com.codename1.h.j.c().a(GameCanvas.class, "/menuePNGs.res"));
+			levelImage = scaleImage(res.e("levelX.png"), scale);
+			levelImage.e();
+			mainButtonImage = scaleImage(res.e("MainButton.png"), scale);
+			mainButtonImage.e();
+			handImage = scaleImage(res.e("Hand.png"), scale);
+			handImage.e();
+		} catch (IOException e) {
+			setActiveScreen( new TextPage("Image loading error a1", 1));
+		}
+	}
+
+
+	public static void applySoundSetting() {
+		if (soundSupported) {
+			if (soundMode == 0) com.codename1.h.j.c().S();
+			else com.codename1.h.j.c().e(soundMode == 1);
+		}
+	}
+	/**
+	 * Only one screen is active at a time; new screens wait in the queue. update() runs when a
+	 * screen becomes active, not when it is queued.
+	 */
+	public static void setActiveScreen(Screen s) {
+		if (activeScreen == null) {
+			s.update();
+			activeScreen = s;
+		}
+		else screenStack.add(s);
+	}
+	/**
+	 * Activates the oldest waiting screen. If none is waiting, the active screen becomes null and
+	 * keys go back to gameScreen.
+	 */
+	public static void popScreen() {
+		if (!screenStack.isEmpty()) {
+			Screen nextScreen = screenStack.remove(0);
+			nextScreen.update();
+			activeScreen = nextScreen;
+		}
+		else activeScreen = null;
+	}
+	/**Generates Pixels for each Pixel of source image<br>
+	 * @param si source image
+	 * @param scale must be positive. 1 -> no scaling*/
+	public static o scaleImage(o si, int scale) {
+		// Returns the same image, not a copy, when no scaling is needed.
+		if (scale == 1) return si;
+		// e.g. a 16x10 image at scale 3 becomes 48x30.
+		int newWidth = si.h() * scale, newHeight = si.i() * scale;
+		return o.a(scalePixels(si.p(), si.h(), si.i(),newWidth, newHeight), newWidth, newHeight);
+	}
+	//nearest neighbour scaling of an ARGB pixel array
+	private static int[] scalePixels(int[] si, int oldWidth, int oldHeight, int newWidth, int newHeight) {
+		int[] ni = new int[newWidth*newHeight];
+		int ix, iy;
+		for(int iy2=0; iy2 <newHeight; iy2++) {
+			// With a whole-number scale this equals iy2 / scale. At scale 2, new rows 0 and 1 both
+			// read old row 0.
+			iy = iy2 * oldHeight / newHeight;
+			for(int ix2=0; ix2 <newWidth; ix2++) {
+				ix = ix2 * oldWidth / newWidth;
+				// Pixels are stored row by row, so the index is x + width * y.
+				ni[ix2+newWidth*iy2] = si[ix+oldWidth*iy];
+			}
+		}
+		return ni;
+	}
+
+	public static void drawMenuText(String s, int x, int y, GraphicsWrapper g) {
+		int[] schemeData = gameScreen.getColorScheme();
+		// The outline is four copies offset by one pixel in scheme colour 6..8. The text in colour
+		// 3..5 is drawn last, on top of them.
+		if (textOutline) {
+			g.setColorRGB(schemeData[6],schemeData[7],schemeData[8]);
+			g.drawString(s, x - 1, y, leftTextAnchor);
+			g.drawString(s, x,     y - 1, leftTextAnchor);
+			g.drawString(s, x + 1, y, leftTextAnchor);
+			g.drawString(s, x,     y + 1, leftTextAnchor);
+		}
+		g.setColorRGB(schemeData[3],schemeData[4],schemeData[5]);
+		g.drawString(s, x, y, leftTextAnchor);
+	}
+
+	/**
+	 * Same outline as drawMenuText, but with the centered anchor.
+	 */
+	public static void drawHudText(String s, int x, int y, GraphicsWrapper g) {
+		int[] schemeData = gameScreen.getColorScheme();
+		if (textOutline) {
+			g.setColorRGB(schemeData[6],schemeData[7],schemeData[8]);
+			g.drawString(s, x - 1, y, centerTextAnchor);
+			g.drawString(s, x,     y - 1, centerTextAnchor);
+			g.drawString(s, x + 1, y, centerTextAnchor);
+			g.drawString(s, x,     y + 1, centerTextAnchor);
+		}
+		g.setColorRGB(schemeData[3],schemeData[4],schemeData[5]);
+		g.drawString(s, x, y, centerTextAnchor);
+	}
+
+	/**draws the onscreen buttons*/
+	public static void drawControls(GraphicsWrapper g) {
+		int[] schemeData = gameScreen.getColorScheme();
+		// Portrait puts the controls in a bottom panel below playHeight; landscape uses two side
+		// bars, each as wide as the D-pad. Panels are filled with the colour set before this call;
+		// scheme colour 0..2 applies from the lines on.
+		if (!wideLayout) {
+			//draw bottom panel
+			g.fillRect(0, playHeight, screenWidth, screenHeight - playHeight);
+			g.setColorRGB(schemeData[0],schemeData[1],schemeData[2]);
+			g.drawLine(0, playHeight, screenWidth, screenHeight - playHeight);
+
+			g.drawImageAligned(dPadImage, 0, screenHeight, 36);
+			g.drawImageAligned(fireImage, screenWidth, screenHeight - dPadImage.i() / 2, 10);
+			g.drawImageAligned(leftImage, 0, playHeight, leftTextAnchor);
+			g.drawImageAligned(rightImage, screenWidth, playHeight, 24);
+		} else if (wideLayout) {
+			//draw sidebars
+			g.fillRect(0, 0, sideWidth, screenHeight);
+			g.setColorRGB(schemeData[0],schemeData[1],schemeData[2]);
+			g.drawLine(0, 0, sideWidth, screenHeight);
+
+			g.drawImageAligned(dPadImage, 0, screenHeight, 36);
+			g.drawImageAligned(leftImage, sideWidth / 2, 0, centerTextAnchor);
+			// After layoutScreen, the right bar width screenWidth - playWidth - sideWidth equals
+			// sideWidth. Fire and right button are centered in it.
+			g.fillRect(sideWidth + playWidth, 0, screenWidth - playWidth - sideWidth, screenHeight);
+			g.drawLine(sideWidth + playWidth, 0, screenWidth - playWidth - sideWidth, screenHeight);
+
+			g.drawImageAligned(fireImage,
+					screenWidth - (screenWidth - playWidth - sideWidth) / 2,
+					screenHeight - (screenWidth - playWidth - sideWidth) / 2, iconAnchor);
+			g.drawImageAligned(rightImage, screenWidth - (screenWidth - playWidth - sideWidth) / 2, 0, centerTextAnchor);
+		}
+	}
+
+	/**translates keyCode to action:
+	 * 1 up, 2 left, 5 right, 6 down, 8 fire, 10 left button, 11 right button
+	 */
+	public static int keyToAction(int keyCode) {
+		int abstractKey = 1;
+		// The codes -1 to -7 are exactly those hitTestControls returns. Here they map to up, down,
+		// left, right, fire, left button and right button.
+		switch (keyCode) {
+		case -1:
+		case '2':
+		case 'h':
+		case -91:
+			abstractKey = 1;
+			break;
+		case '6':
+		case 'f':
+		case -94:
+		case -4:
+			abstractKey = 5;
+			break;
+		case '4':
+		case 'd':
+		case -93:
+		case -3:
+			abstractKey = 2;
+			break;
+		case '8':
+		case 'b':
+		case -92:
+		case -2:
+			abstractKey = 6;
+			break;
+		case -23451:
+		case -6:
+		case 129:
+			abstractKey = 10;
+			break;
+		case -23452:
+		case -7:
+		case -8:
+		case 8:
+		case 27:
+			abstractKey = 11;
+			break;
+		case '5':
+		case 'e':
+		case 32: //ansi spece
+		case -5:
+		case 12:
+		case 10: //Enter
+			abstractKey = 8;
+			break;
+		default:
+			// Codes not listed above are left to the platform's mapping.
+			abstractKey =  com.codename1.h.j.c().h(keyCode); //try to get action for unknown keyCodes
+		break;
+		}
+		return abstractKey;
+	}
+	/**
+	 * Returns a level of 1..6 from the shorter side, never above pixelLevelFor. A 480 side gives 2
+	 * here and 4 there.
+	 */
+	public static int sizeLevelFor(int width, int height) {
+		//can be used to find supported keyboard image sets
+		int min = Math.min(width, height);
+		if (min >= 1536) return 6;
+		if (min >= 1080) return 5;
+		if (min >= 720) return 4;
+		if (min > 480) return 3;
+		if (min > 360) return 2;
+		return 1;
+	}
+	/**
+	 * Returns a level of 1..6 from the shorter side, using lower thresholds than sizeLevelFor.
+	 */
+	public static int pixelLevelFor(int width, int height) {
+		//can be used to find supported keyboard image sets
+		int min = Math.min(width, height);
+		if (min < 260) return 1;
+		if (min < 312) return 2;
+		if (min < 416) return 3;
+		if (min < 572) return 4;
+		if (min < 780) return 5;
+		return 6;
+	}
+
+	/***Detects layout and screen dimensions for the new size*/
+	@Override
+	public void n(int newWidth, int newHeight) {
+		layoutScreen(newWidth, newHeight);
+	}
+	/**
+	 * Square screens count as portrait. On touch devices the control images must already be
+	 * loaded, because their sizes shrink the play area. Portrait loses D-pad plus left button
+	 * height at the bottom. Landscape loses one D-pad width on each side, e.g. 800 wide with a 120
+	 * wide D-pad leaves playWidth 560 and sideWidth 120.
+	 */
+	public static void layoutScreen(int newWidth, int newHeight) {
+		//detect layout and screenDimesions
+		playWidth = newWidth;
+		screenWidth = newWidth;
+		playHeight = newHeight;
+		screenHeight = newHeight;
+		sideWidth = 0;
+		wideLayout = screenWidth > screenHeight;
+		if (touchEnabled) {
+			if (wideLayout) {
+				playWidth -= dPadImage.h() * 2;
+				sideWidth = dPadImage.h();
+			} else {
+				playHeight -= dPadImage.i() + leftImage.i();
+			}
+		}
+
+		// Replaces the active screen with its next() and updates it for the new size.
+		if (activeScreen != null) {
+			Screen nextActiveScreen = activeScreen.next();
+			nextActiveScreen.update();
+			activeScreen = nextActiveScreen;
+		}
+
+		//set fonts
+		bigFont = com.codename1.h.l.a(64, 1, 16);
+		// Falls back to smaller fonts while 16 lines of the big font don't fit the play height.
+		if (playHeight < bigFont.a() * 16)  bigFont = com.codename1.h.l.a(64, 1, 0);
+		if (playHeight < bigFont.a() * 16)  bigFont = com.codename1.h.l.a(64, 1, 8);
+		// Must run before smallFont is chosen, because the check below reads the scale it sets.
+		loadMenuImages();
+		smallFont = com.codename1.h.l.a(64, 3, 16);
+		if (smallFont.a() > scale * 20)  smallFont = com.codename1.h.l.a(64, 3, 0);
+		if (smallFont.a() > scale * 20)  smallFont = com.codename1.h.l.a(64, 3, 8);
+	}
+
+	/**Handles a pressed key: passed to the game, or as action to the active screen*/
+	@Override
+	public void d(int keyCode) {
+
+		// Repeats of a held key are ignored until the release handler resets lastKey to 0. Raw
+		// codes go to the game; a screen on top gets the mapped action instead.
+		if (keyCode != lastKey) {
+			lastKey = keyCode;
+			if (activeScreen == null) {
+				gameScreen.onCommand(keyCode);
+			} else {
+				activeScreen.setState(keyToAction(keyCode));
+			}
+		}
+	}
+	private boolean isInDpadArea(int x, int y) {
+		// Callers must check touchEnabled first.
+		if (!touchEnabled) throw new IllegalStateException("no touch");
+		return x < dPadImage.h() && (y > (screenHeight - dPadImage.i()));
+	}
+	/**
+	 * Returns the key code of the touched control. Returns 0 when nothing is hit, and always 0
+	 * without touch.
+	 */
+	public int hitTestControls(int x, int y) {
+		if (touchEnabled) {
+			if (wideLayout) {
+				// Fire covers the bottom square of the right bar.
+				if (x >= (playWidth + sideWidth) && y >= (screenHeight - (screenWidth - playWidth - sideWidth))) {
+					return -5;//fire button (right bottom)
+				}
+				if (isInDpadArea(x, y)) {// left bottom keys
+					// Shifts to the D-pad centre; the two diagonals then split the pad into four
+					// triangles. Screen y grows downward, so negative y is north. A point on a
+					// diagonal takes the first matching branch.
+					x -= dPadImage.h()/2;
+					y -= screenHeight - dPadImage.i()/2;
+					if (x >= y && x <= -y) return -1;//D-pad north
+					else if (x <= y && x >= -y) return -2;//D-pad south
+					else if (x <= y && x <= -y) return -3;//D-pad west
+					else if (x >= y && x >= -y) return -4;//D-pad east
+				} else {//top keys
+					if (x >= (playWidth + sideWidth) && y <= rightImage.i()) return -7;//right button (right top)
+					if (x <= sideWidth && y <= leftImage.i()) return -6;//left button (left top)
+				}
+			} else {
+				if (x > (screenWidth - fireImage.h()) && y > (screenHeight - dPadImage.i()/2 - fireImage.i()/2)) {
+					return -5;//fire button (right bottom)
+				}
+				if (isInDpadArea(x, y)) {//left bottom keys
+					x -= dPadImage.h()/2;
+					y -= screenHeight - dPadImage.i()/2;
+					if (x >= y && x <= -y) return -1;//D-pad north
+					else if (x <= y && x >= -y) return -2;//D-pad south
+					else if (x <= y && x <= -y) return -3;//D-pad west
+					else if (x >= y && x >= -y) return -4;//D-pad east
+				} else {//left/right buttons (middle top)
+					if (x > (screenWidth - rightImage.h()) && y > playHeight && y < (playHeight + rightImage.i())) return -7;//right button
+					if (x < leftImage.h() && y > playHeight && y < (playHeight + leftImage.i())) return -6;//left button
+				}
+			}
+		}
+		return 0;
+	}
+	/**Handles a released key*/
+	@Override
+	public void a(int keyCode) {
+		// Reset before forwarding so the same key can be pressed again. The release reaches
+		// gameScreen even while a screen is active.
+		lastKey = 0;
+		gameScreen.onTimer(keyCode);
+	}
+
+	@Override
+	public void d(int x, int y) {
+		if (touchEnabled) {
+			// A hit control counts as a key press. The same point also goes to the drag handler,
+			// so a D-pad touch sets a direction at once.
+			int key = hitTestControls(x, y);
+			if (key != 0) d(key);
+			e(x,y);
+			if (gameScreen.active) gameScreen.onPointer(x, y);
+		}
+	}
+
+	//pointer dragged: D-pad directions 0 north, 1 south, 2 west, 3 east
+	@Override
+	public void e(int x, int y) {
+		// Acts only with no screen on top and a visible game. Directions use the same triangles as
+		// hitTestControls.
+		if (touchEnabled && activeScreen == null && gameScreen.visible && isInDpadArea(x, y)) {
+			x -= dPadImage.h()/2;
+			y -= screenHeight - dPadImage.i()/2;
+			if (x >= y && x <= -y) gameScreen.onKeyReleased(0);
+			else if (x <= y && x >= -y) gameScreen.onKeyReleased(1);
+			else if (x <= y && x <= -y) gameScreen.onKeyReleased(2);
+			else if (x >= y && x >= -y) gameScreen.onKeyReleased(3);
+		}
+	}
+
+	@Override
+	public void d(int[] x, int[] y) {
+		if (touchEnabled && (activeScreen == null) && gameScreen.visible) {
+			// Only the first touch point is used.
+			if (x != null && x.length >= 1 && y != null && y.length >= 1) {
+				e(x[0], y[0]);
+			}
+		}
+	}
+
+	@Override
+	public void a(int x, int y) {
+		if (touchEnabled) {
+			int key = hitTestControls(x, y);
+			// Releases the touched control, or else whatever key is still held.
+			if (key != 0) a(key);
+			else a(lastKey);
+		}
+	}
+
+	/**
+	 * Called when the screen is to be painted
+	 * @param g the graphics context used for painting
+	 */
+	@Override
+	public void a(com.codename1.h.n g) {
+		try {
+			g.a(true);
+			g.b(true);
+			GraphicsWrapper g2 = new GraphicsWrapper(g);
+
+			// Paint order is game, touch controls, active screen, then the overlays.
+			gameScreen.paint(g2);
+
+			if (touchEnabled) drawControls(g2);
+			if (activeScreen != null) activeScreen.paint(g2);
+
+			g.a(font);
+			g.b(0, 0, screenWidth, screenHeight);
+			if (showMemory) {
+				Runtime runtime = Runtime.getRuntime();
+				long memTotal =  runtime.totalMemory();
+				long memUsed = memTotal - runtime.freeMemory();
+				// Uses decimal units: above 10,000,000 bytes whole megabytes, above 10,000 whole
+				// kilobytes, e.g. 12,345,678 shows as 12M.
+				String total = memTotal > 10000 ?
+						(memTotal > 10000000 ? "" +memTotal/1000/1000 +"M" : "" +memTotal/1000 +"K") //round to M Byte above 10,000,000, else to K Byte
+						:"" + memTotal; // don't round smaller numbers to K Byte
+				String mem = "used: " + (memUsed > 10000 ? (memUsed > 10000000 ? "" + memUsed/1000/1000 + "M" : "" + memUsed/1000 + "K") : "" + memUsed);
+				// Percent with one decimal, e.g. 3,000,000 of 8,000,000 gives 375 / 10.0 = 37.5.
+				mem+= " / " + total + " (" + (memUsed * 1000 / memTotal / 10.0) + "%)";
+				g.a(0);
+				if  (showFps) {
+					g.a(screenWidth - font.a(mem)-2, screenHeight-font.a()-2, font.a(mem)+2, font.a()+2, (byte) 128);
+					g.a(0xff00);
+					g.a(mem, screenWidth - font.a(mem)-1, screenHeight-font.a()-1);
+				} else {
+					g.a(screenWidth/2 - (font.a(mem))/2 -1, screenHeight-font.a()-2, font.a(mem)+2, font.a()+2, (byte) 128);
+					g.a(0xff00);
+					g.a(mem, screenWidth/2 - (font.a(mem))/2, screenHeight-font.a()-1);
+				}
+			}
+			if (showDirection) {
+				String str;
+				if (lastKey == 0) str = "/";
+				else {
+					str = lastKey + " -> ";
+					switch (keyToAction(lastKey)) {
+					case 8:
+						str += "FIRE";
+						break;
+					case 1:
+						str += "UP";
+						break;
+					case 6:
+						str += "DOWN";
+						break;
+					case 2:
+						str += "LEFT";
+						break;
+					case 5:
+						str += "RIGHT";
+						break;
+					case 10:
+						str += "L";
+						break;
+					case 11:
+						str += "R";
+						break;
+					default:
+						str += "unknown";
+						break;
+					}
+				}
+				g.a(0);
+				// With only FPS shown as well, the direction goes bottom right. Once memory is
+				// shown, it sits 2.5 lines up in the middle.
+				if (showFps || showMemory) {
+					if (showFps && !showMemory) {
+						g.a(screenWidth - font.a(str)-2, screenHeight-font.a()-2, font.a(str)+2, font.a()+2, (byte) 128);
+						g.a(0xff00);
+						g.a(str, screenWidth - font.a(str)-1, screenHeight-font.a()-1);
+					} else {
+						g.a(screenWidth/2 - font.a(str)/2 -1, screenHeight- (int) (2.5 * font.a()) -2, font.a(str)+2, font.a()+2, (byte) 128);
+						g.a(0xff00);
+						g.a(str, screenWidth/2 - font.a(str)/2, screenHeight - (int) (2.5 * font.a()) -1);
+					}
+				} else {
+					g.a(screenWidth/2 - font.a(str)/2 -1, screenHeight-font.a()-2, font.a(str)+2, font.a()+2, (byte) 128);
+					g.a(0xff00);
+					g.a(str, screenWidth/2 - font.a(str)/2, screenHeight-font.a()-1);
+				}
+			}
+			if (showFps) {
+				double fps;
+				try {
+					// One decimal from the frame gap in ms, e.g. 16 ms gives 10000 / 16 = 625,
+					// shown as 62.5. A zero gap divides by zero and shows 1000.
+					fps = 10000L / (System.currentTimeMillis() - lastFrameTime) / 10.0;
+				} catch (ArithmeticException e) {
+					fps = 1000;
+				}
+				lastFrameTime = System.currentTimeMillis();
+				g.a(0);
+				if (showMemory || showDirection) {
+					g.a(0, screenHeight - font.a()-2, font.a("FPS: "+fps)+2, font.a()+2, (byte) 128);
+					// Below 10 fps the first colour is used.
+					g.a(fps <10 ? 16711680 : 65280);
+					g.a("FPS: " +fps, 1, screenHeight-font.a()-1);
+				} else {
+					g.a(screenWidth/2 - font.a("FPS: "+fps)/2 -1, screenHeight-font.a()-2, font.a("FPS: "+fps)+2, font.a()+2, (byte) 128);
+					g.a(fps <10 ? 16711680 : 65280);
+					g.a("FPS: " +fps, screenWidth/2 - font.a("FPS: "+fps)/2, screenHeight-font.a()-1);
+				}
+			}
+		} catch (Exception ex)  {
+			// Same 100 ms rule as the loop thread.
+			if ((System.currentTimeMillis() - lastErrorTime) < 100) GameCanvas.showMainMenu();
+			setActiveScreen( new TextPage("error paint() " + ex.toString() + " " + ex.getMessage(), 1));
+			lastErrorTime = System.currentTimeMillis();
+		}
+	}
+}

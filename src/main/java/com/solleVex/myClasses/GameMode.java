@@ -1,0 +1,56 @@
+package com.solleVex.myClasses;
+
+public abstract class GameMode {
+
+	/**
+	 * These are public and non-final, so a change here affects every mode.
+	 */
+	public static int DEFAULT_WIDTH = 20;
+	public static int DEFAULT_HEIGHT = 17;
+	public static int BORDER_WIDTH = 3;
+
+	public boolean visible;
+	public boolean active;
+
+	public GameMode(boolean v, boolean a) {
+		visible = v;
+		active = a;
+	}
+
+	public void onEnter() {
+	}
+
+	/**
+	 * Three RGB triples read by TextPage: 0–2 for the inner box, 3–5 for the middle ring and 6–8
+	 * for the outer rings.
+	 */
+	public int[] getColorScheme() {
+		return new int[]{0,0,0, 255, 255, 255, 0,0,0};
+	}
+
+	/**
+	 * Index 1 does nothing. Any other index replaces the active screen with a TextPage in state 1.
+	 */
+	public void showError(int index, int x) {
+		if (index != 1) {
+			GameCanvas.setActiveScreen(new TextPage("error textID: " + index, 1));
+		}
+	}
+
+	public abstract void paint(GraphicsWrapper g);
+
+	public void onKey(int keyCode) {
+	}
+
+	public void onCommand(int command) {
+	}
+
+	public void onTimer(int timerId) {
+	}
+
+	public void onPointer(int x, int y) {
+	}
+
+	public void onKeyReleased(int keyCode) {
+	}
+}

@@ -1,0 +1,186 @@
+package com.solleVex.myClasses;
+
+import com.codename1.d.n;
+
+/**
+ * Types text out two lines at a time at gameSpeed/2 ms per character and scrolls older lines up.
+ * setState turns the pages.
+ */
+public class TextPage extends Screen {
+
+	private String[] lines;
+	private int lineCount;
+	private int pageIndex;
+	private long lastTurnTime;
+	private String text;
+
+	public Screen next() {
+		return remainingPage();
+	}
+
+	public TextPage(String text, int state) {
+		this.text = text;
+		this.state = state;
+	}
+
+	public void update() {
+		pageIndex = 0;
+		lastTurnTime = System.currentTimeMillis();
+		fontHeight = GameCanvas.font.a();
+		lineGap = GameCanvas.font.a();
+		// Snaps line gaps: 16–19 becomes 20, 22–29 becomes 26 and 30–31 becomes 32. Other heights
+		// stay as measured. lineGap only sets the arc of the rounded boxes.
+		if(lineGap>=16 && lineGap <= 19) {
+			lineGap = 20;
+		} else
+			if(lineGap>=22 && lineGap <= 29) {
+				lineGap = 26;
+			} else
+				if(lineGap>=30 && lineGap <= 31) {
+					lineGap = 32;
+				}
+		// Greedy wrap to playWidth - 18 px. A word too wide for any line still gets a line to
+		// itself.
+		String[] words = n.b(text, " ");
+		int maxWidth = GameCanvas.playWidth-18;
+
+		lineCount = 0;
+		// The array is fixed at 64 lines, so longer text overflows it.
+		lines = new String[64];
+		for(int j=0; j<lines.length; j++)
+			lines[j] = "";
+
+		lines[lineCount]+=words[0];
+		for(int i=1; i<words.length; i++) {
+			if(GameCanvas.font.a(lines[lineCount]+" "+words[i])<=maxWidth) {
+				lines[lineCount]+=" "+words[i];
+			} else {
+				lineCount++;
+				lines[lineCount]+=words[i];
+			}
+		}
+		// Turns the last index into a count.
+		lineCount++; //für [0]
+	}
+
+	/**
+	 * Rejoins the unshown lines with single spaces. The new page wraps them again on its first
+	 * paint.
+	 */
+	public TextPage remainingPage() {
+		String txt = "";
+		for(int i=pageIndex; i<lineCount; i++) {
+			txt+=""+lines[i] + ((i==lineCount - 1)? "": " ");
+		}
+		return new TextPage(txt, state);
+	}
+
+
+	/**
+	 * Input before the new lines finish typing only sets lastTurnTime to 0, which makes paint show
+	 * them in full. The next input turns the page. For example, gameSpeed 100 with lines of 20 and
+	 * 30 characters needs 2500 ms.
+	 */
+	public void setState(int input) {
+		long cTime = System.currentTimeMillis();
+		// An odd pageIndex arises only from the final one-line step, so only lines[pageIndex+1] is
+		// new there. With lineCount 5 the pages are 0, 2 and 3.
+		if (pageIndex % 2 == 0) {
+			long diff = cTime - lastTurnTime;
+			int length = lines[pageIndex].length() + ((pageIndex + 1 < lineCount)? lines[pageIndex+1].length(): 0);
+			if (diff < length * (GameCanvas.gameSpeed / 2)) {
+				lastTurnTime = 0;
+				return;
+			}
+		}else {
+			if (cTime - lastTurnTime < (lines[pageIndex+1].length())*(GameCanvas.gameSpeed / 2)) {
+				lastTurnTime = 0;
+				return;
+			}
+		}
+		// After the last page, showError receives this page's state and the screen is popped.
+		if (pageIndex + 2 < lineCount) {
+			pageIndex += (pageIndex + 3 < lineCount)? 2: 1;
+			lastTurnTime = System.currentTimeMillis();
+		}else{
+			GameCanvas.gameScreen.showError(state , 0);
+			GameCanvas.popScreen();
+		}
+	}
+
+
+	/**
+	 * Wraps the text lazily on the first paint.
+	 */
+	public void paint(GraphicsWrapper g) {
+		if(lines==null) {
+			update();
+		}
+
+		int[] colors = GameCanvas.gameScreen.getColorScheme();
+		long cTime = System.currentTimeMillis();
+		g.setFont(GameCanvas.font);
+		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+		
+		g.setColorRGB(colors[6], colors[7], colors[8]);
+		//3(outer)
+		g.fillRoundRect(GameCanvas.sideWidth+2, GameCanvas.playHeight/2-fontHeight*2-8, GameCanvas.playWidth-4, fontHeight*2+6, lineGap,lineGap);
+		g.setColorRGB(colors[3], colors[4], colors[5]);
+		//2
+		g.fillRoundRect(GameCanvas.sideWidth+3, GameCanvas.playHeight/2-fontHeight*2-7, GameCanvas.playWidth-6, fontHeight*2+4, lineGap,lineGap);
+		g.setColorRGB(colors[6], colors[7], colors[8]);
+		//1
+		g.fillRoundRect(GameCanvas.sideWidth+4, GameCanvas.playHeight/2-fontHeight*2-6, GameCanvas.playWidth-8, fontHeight*2+2, lineGap,lineGap);
+		g.setColorRGB(colors[0], colors[1], colors[2]);
+		//0(inner)
+		g.fillRoundRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2, lineGap,lineGap);
+		// Covers the inner rounded box with a plain rectangle of the same bounds, squaring its
+		// corners.
+		g.fillRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2);
+		if (pageIndex % 2 == 0) {
+			// On a new even page, the old two lines and the current line start two font heights
+			// lower and slide up over half the line's typing time. For example, 20 characters at
+			// gameSpeed 100 take 500 ms.
+			if (cTime - lastTurnTime < lines[pageIndex].length()/2 * GameCanvas.gameSpeed / 2 && pageIndex >=2) {
+				GameCanvas.drawMenuText(lines[pageIndex - 2], GameCanvas.sideWidth + 9,
+						GameCanvas.playHeight / 2 - fontHeight * 4 -5 -  
+						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.gameSpeed / 2)) - 2) * fontHeight), g);
+				GameCanvas.drawMenuText(lines[pageIndex - 1], GameCanvas.sideWidth + 9,
+						GameCanvas.playHeight / 2 - fontHeight * 3 -5 -  
+						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.gameSpeed / 2)) - 2) * fontHeight), g);
+			}
+			// Visible characters are elapsed / (gameSpeed/2), capped at the line length. The
+			// second line starts only once the first is complete.
+			GameCanvas.drawMenuText(lines[pageIndex].substring(0, (cTime - lastTurnTime >= lines[pageIndex].length()*(GameCanvas.gameSpeed/2)) ? lines[pageIndex].length(): (int)((cTime - lastTurnTime)/(GameCanvas.gameSpeed / 2))), GameCanvas.sideWidth + 9,
+					GameCanvas.playHeight / 2 - fontHeight * 2 - 5 - ((cTime - lastTurnTime <lines[pageIndex].length()/2 * GameCanvas.gameSpeed / 2 && pageIndex >=2) ?
+							(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.gameSpeed / 2)) - 2) * fontHeight): 0), g);
+			if (pageIndex + 1 < lineCount) {
+				if (cTime - lastTurnTime >  (lines[pageIndex].length()) * (GameCanvas.gameSpeed / 2)) {
+					GameCanvas.drawMenuText(lines[pageIndex+1].substring(0, 
+							(cTime - lastTurnTime >= (lines[pageIndex+1].length() + lines[pageIndex].length())*(GameCanvas.gameSpeed/2)) ? lines[pageIndex+1].length() :
+								(int)((cTime - lastTurnTime)/(GameCanvas.gameSpeed / 2) - lines[pageIndex].length())),
+								GameCanvas.sideWidth + 9,
+								GameCanvas.playHeight / 2 - fontHeight - 5, g);
+				}
+			}
+		} else {
+			// On an odd page the scroll is one line, done over a quarter of the new line's time.
+			// For example, 20 characters at gameSpeed 100 take 250 ms.
+			if (cTime - lastTurnTime <  lines[pageIndex+1].length()/4 * GameCanvas.gameSpeed / 2) {
+				GameCanvas.drawMenuText(lines[pageIndex - 1], GameCanvas.sideWidth + 9,
+						GameCanvas.playHeight / 2 - fontHeight * 3 -5 - ((cTime - lastTurnTime <lines[pageIndex+1].length()/4 * GameCanvas.gameSpeed / 2) ?
+								(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.gameSpeed / 2)) - 1) * fontHeight): 0), g);
+			}
+			GameCanvas.drawMenuText(lines[pageIndex], GameCanvas.sideWidth + 9,
+					GameCanvas.playHeight / 2 - fontHeight * 2 -5 -  ((cTime - lastTurnTime <lines[pageIndex + 1].length()/4 * GameCanvas.gameSpeed / 2) ?
+							(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.gameSpeed / 2)) - 1) * fontHeight): 0), g);
+			GameCanvas.drawMenuText(lines[pageIndex+1].substring(0, (cTime - lastTurnTime >= lines[pageIndex+1].length()*(GameCanvas.gameSpeed/2)) ? lines[pageIndex+1].length():
+				(int)((cTime - lastTurnTime)/(GameCanvas.gameSpeed / 2))),
+				GameCanvas.sideWidth + 9,
+				GameCanvas.playHeight / 2 - fontHeight-5 - ((cTime - lastTurnTime <lines[pageIndex + 1].length()/4 * GameCanvas.gameSpeed / 2) ?
+						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.gameSpeed / 2)) - 1) * fontHeight): 0), g);
+		}
+
+	}
+
+}

@@ -1,0 +1,207 @@
+package com.solleVex.myClasses.mainmenu.settings;
+
+import com.solleVex.myClasses.GameCanvas;
+import com.solleVex.myClasses.GraphicsWrapper;
+import com.solleVex.myClasses.GameMode;
+
+public class GameOptionsMenu extends GameMode {
+    OptionsScreen parent;
+    int selected;
+
+    /**
+     * Static, so it is rebuilt on every construction. There are 3 base rows, plus "Key size" with
+     * touch and "Orientation" with sound, giving 3 to 5 rows.
+     */
+    static String[] labels;
+    boolean decreasing, increasing;
+    long nextRepeat;
+
+    public GameOptionsMenu(OptionsScreen parent) {
+        super(false, false);
+        this.parent = parent;
+        int baseRows = GameCanvas.touchEnabled ? 4 : 3;
+        labels = new String[GameCanvas.soundSupported ? baseRows + 1 : baseRows];
+        labels[0] = "Textspeed: ";
+        labels[1] = "Direct Input: ";
+        labels[2] = "Magnification factor: ";
+        if (GameCanvas.touchEnabled) {
+            labels[3] = "Key size: ";
+        }
+        if (GameCanvas.soundSupported) {
+            // Orientation always takes the last slot: index 3 without touch, 4 with touch. The
+            // case 3 and case 4 branches in onCommand rely on this.
+            labels[labels.length - 1] = "Orientation: ";
+        }
+        selected = 0;
+        decreasing = false;
+        increasing = false;
+        nextRepeat = 0;
+    }
+
+    @Override
+    public void onEnter() {
+        // Auto-repeat for textspeed while left or right is held. Steps are 10 ms, lowered only
+        // above 10 and raised only below 500.
+        if (System.currentTimeMillis() - nextRepeat > 50 && selected == 0) {
+            if (decreasing && GameCanvas.gameSpeed > 10) {
+                GameCanvas.gameSpeed -= 10;
+                nextRepeat = System.currentTimeMillis();
+            }
+            if (increasing && GameCanvas.gameSpeed < 500) {
+                GameCanvas.gameSpeed += 10;
+                nextRepeat = System.currentTimeMillis();
+            }
+        }
+    }
+
+    @Override
+    public void onCommand(int command) {
+        // Every command clears the repeat flags. Only a fresh left or right on row 0 sets them
+        // again.
+        decreasing = false;
+        increasing = false;
+        int action = GameCanvas.keyToAction(command);
+        // 1 = up, 6 = down, 2 = left, 5 = right, 8 = fire, 11 = back
+        if (action == 1) {
+            if (selected != 0)
+                selected--;
+            else selected = labels.length - 1;
+        } else if (action == 6) {
+            if (selected < labels.length - 1)
+                selected++;
+            else selected = 0;
+        } else if (action == 2) {
+            switch (selected) {
+                case 0:
+                    decreasing = true;
+                    increasing = false;
+                    // Setting nextRepeat 200 ms ahead delays repeating. onEnter fires once the
+                    // time passes nextRepeat by more than 50 ms, so about 250 ms after the press,
+                    // then every 50 ms or more.
+                    nextRepeat = System.currentTimeMillis() + 200;
+                    if (GameCanvas.gameSpeed > 10) {
+                        GameCanvas.gameSpeed -= 10;
+                    }
+                    break;
+                case 1:
+                    GameCanvas.invertedControls = !GameCanvas.invertedControls;
+                    break;
+                case 2:
+                    if (GameCanvas.zoomLevel > 1)
+                        GameCanvas.zoomLevel--;
+                    break;
+                // Row 3 is key size with touch. Without touch it is orientation, the last row.
+                case 3:
+                    if (GameCanvas.touchEnabled) {
+                        // Key size stays between sizeLevelFor and pixelLevelFor of the screen.
+                        // Control images are reloaded after each change.
+                        if (GameCanvas.keyboardSet > GameCanvas.sizeLevelFor(
+                                GameCanvas.screenWidth, GameCanvas.screenHeight)) {
+                            GameCanvas.keyboardSet--;
+                            GameCanvas.loadControlImages();
+                        }
+                    } else if (GameCanvas.soundSupported) {
+                        // Orientation cycles over 0 to 2 (auto, portrait, landscape, as shown in
+                        // render), and wraps at both ends.
+                        GameCanvas.orientation--;
+                        if (GameCanvas.orientation < 0)
+                            GameCanvas.orientation = 2;
+                        GameCanvas.applySoundSetting();
+                    }
+                    break;
+                case 4:
+                    // Row 4 exists only with both touch and sound.
+                    if (GameCanvas.touchEnabled && GameCanvas.soundSupported) {
+                        GameCanvas.orientation--;
+                        if (GameCanvas.orientation < 0)
+                            GameCanvas.orientation = 2;
+                        GameCanvas.applySoundSetting();
+                    }
+                    break;
+            }
+        } else if (action == 5 || action == 8) {
+            switch (selected) {
+                case 0:
+                    // Fire does nothing on row 0. Only right raises the speed and arms the repeat.
+                    if (action == 5) {
+                        increasing = true;
+                        decreasing = false;
+                        nextRepeat = System.currentTimeMillis() + 200;
+                        if (GameCanvas.gameSpeed < 500) {
+                            GameCanvas.gameSpeed += 10;
+                        }
+                    }
+                    break;
+                case 1:
+                    GameCanvas.invertedControls = !GameCanvas.invertedControls;
+                    break;
+                case 2:
+                    // Zoom stays between 1 and 8.
+                    if (GameCanvas.zoomLevel < 8)
+                        GameCanvas.zoomLevel++;
+                    break;
+                case 3:
+                    if (GameCanvas.touchEnabled) {
+                        if (GameCanvas.keyboardSet < GameCanvas.pixelLevelFor(
+                                GameCanvas.screenWidth, GameCanvas.screenHeight)) {
+                            GameCanvas.keyboardSet++;
+                            GameCanvas.loadControlImages();
+                        }
+                    } else if (GameCanvas.soundSupported) {
+                        GameCanvas.orientation++;
+                        if (GameCanvas.orientation >= 3)
+                            GameCanvas.orientation = 0;
+                        GameCanvas.applySoundSetting();
+                    }
+                    break;
+                case 4:
+                    if (GameCanvas.touchEnabled && GameCanvas.soundSupported) {
+                        GameCanvas.orientation++;
+                        if (GameCanvas.orientation >= 3)
+                            GameCanvas.orientation = 0;
+                        GameCanvas.applySoundSetting();
+                    }
+                    break;
+            }
+        } else if (action == 11) {
+            GameCanvas.gameScreen = parent;
+        }
+    }
+
+    @Override
+    public void onTimer(int id) {
+        // Any timer event stops the textspeed auto-repeat.
+        decreasing = false;
+        increasing = false;
+    }
+
+    @Override
+    public void render(GraphicsWrapper g) {
+        g.setColor(0);
+        g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+
+        g.setFont(GameCanvas.bigFont);
+        // Index-aligned with labels, using the same slot layout as the constructor.
+        String[] values = new String[labels.length];
+        values[0] = GameCanvas.gameSpeed + " ms";
+        values[1] = (GameCanvas.invertedControls ? "yes" : "no");
+        values[2] = GameCanvas.zoomLevel + "x";
+        if (GameCanvas.touchEnabled) {
+            values[3] = "" + GameCanvas.keyboardSet;
+        }
+        if (GameCanvas.soundSupported) {
+            values[labels.length - 1] = GameCanvas.orientation == 0 ? "auto" : (GameCanvas.orientation == 1 ? "portrait" : "landscape");
+        }
+
+        g.setColor(0xFF9900);
+        for (int i = 0; i < labels.length; i++)
+            g.drawString(labels[i] + values[i], GameCanvas.sideWidth + GameCanvas.playWidth / 2,
+                    GameCanvas.playHeight / 2 + (i - labels.length / 2) * OptionsScreen.rowHeight, VCENTER);
+        g.drawImageAligned(GameCanvas.handImage, GameCanvas.sideWidth + GameCanvas.playWidth / 2
+                        - GameCanvas.bigFont.stringWidth(labels[selected] + values[selected]) / 2
+                        - (int) (GameCanvas.handImage.getWidth() * 1.5),
+                GameCanvas.playHeight / 2 + (selected - labels.length / 2) * OptionsScreen.rowHeight +
+                        OptionsScreen.rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
+                LEFT);
+    }
+}
