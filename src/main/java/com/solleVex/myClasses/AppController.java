@@ -23,7 +23,7 @@ public class AppController {
 	/**
 	 * Exceptions while loading "/theme" are swallowed and startup continues.
 	 */
-	public void start(Object context) {
+	public void init(Object context) {
 
     try {
         com.codename1.h.i.c r = com.codename1.h.i.c.c("/theme");
@@ -73,7 +73,7 @@ public class AppController {
 							if(skipButton.bg().equals("skip")) {
 								gameScreen = new GameCanvas();
 								gameScreen.bu();
-								// With currentForm null, repaintCurrent paints the overlay or the
+								// With currentForm null, start paints the overlay or the
 								// game screen instead.
 								currentForm = null;
 							}
@@ -103,7 +103,7 @@ public class AppController {
 	}
 
 
-  public void repaintCurrent() {
+  public void start() {
 	  if(currentForm!= null) {
 		  currentForm.bu();
 	  }
@@ -121,7 +121,7 @@ public class AppController {
   }
 
 
-  public void tickGameWorld() {
+  public void destroy() {
 		  if(com.solleVex.myClasses.GameCanvas.gameScreen instanceof com.solleVex.myClasses.mainmenu.Arena) {
 			  com.solleVex.myClasses.mainmenu.Arena arena = (com.solleVex.myClasses.mainmenu.Arena)com.solleVex.myClasses.GameCanvas.gameScreen;
 			  arena.logout();

@@ -9,6 +9,17 @@ public abstract class GameMode {
 	public static int DEFAULT_HEIGHT = 17;
 	public static int BORDER_WIDTH = 3;
 
+	/**
+	 * Anchors built from GraphicsWrapper's flags (HCENTER 1, VCENTER 2, LEFT 4, RIGHT 8, TOP 16):
+	 * menu rows and the pointing hand are placed from their top, arena tiles and sprites are
+	 * centred on their cell.
+	 */
+	protected static final int anchorHCenter = 17;
+	protected static final int anchorLeft = 20;
+	protected static final int anchorRight = 24;
+	protected static final int imageAnchor = 3;
+	protected static final int textAnchor = 17;
+
 	public boolean visible;
 	public boolean active;
 

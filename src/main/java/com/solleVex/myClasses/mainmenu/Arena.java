@@ -360,7 +360,7 @@ public class Arena extends GameMode
 				{
 					logout();
 
-					GameCanvas.gameScreen = new MainMenu(0, true);
+					GameCanvas.gameScreen = new MainMenuScreen(0, true);
 				}
 			}
 			else
@@ -813,11 +813,11 @@ public class Arena extends GameMode
 
 	//Arena zeichnen. Eine komplexe Aufgabe, leider...
 	@Override
-	public synchronized void draw(GraphicsWrapper g)
+	public synchronized void paint(GraphicsWrapper g)
 	{
 		//Hier drin also das Spiel draufzeichnen.
-		g.a(GameCanvas.colorPalette[0], GameCanvas.colorPalette[1], GameCanvas.colorPalette[2]);
-		g.c(GameCanvas.sideWidth,0,GameCanvas.playWidth,GameCanvas.playHeight);	//Arena-Fläche klar machen
+		g.setColorRGB(GameCanvas.colorPalette[0], GameCanvas.colorPalette[1], GameCanvas.colorPalette[2]);
+		g.drawLine(GameCanvas.sideWidth,0,GameCanvas.playWidth,GameCanvas.playHeight);	//Arena-Fläche klar machen
 
 		//Level zeichnen. D.h., die Würfel der Map anhand der ID richtig Platzieren
 		for (int x = 0; x < map.length; x++)	//Map-Dimensionen
@@ -826,8 +826,8 @@ public class Arena extends GameMode
 			{
 				//Alle Positionen sind beschrieben durch ein Feld mit Breite 15
 				//Die Art der Kachel bzw. des Blocks wird bestimmt über die ID
-				g.a(0xFF0000);	//Rot
-				g.a(terrainTiles[map[x][y]],
+				g.setColor(0xFF0000);	//Rot
+				g.drawImageAligned(terrainTiles[map[x][y]],
 						GameCanvas.sideWidth+ //Rand
 						GameCanvas.playWidth/2+ //Halbe Breite
 						//Die Positionen
@@ -849,13 +849,13 @@ public class Arena extends GameMode
 		}//for own
 		
 		//Gegner und Namen zeichnen
-		g.a(GameCanvas.font);
-		g.a(0xFF, 0, 0);
+		g.setFont(GameCanvas.font);
+		g.setColorRGB(0xFF, 0, 0);
 		for (int index =0; index< markers.size(); index++)
 		{
 			if (markers.get(index).x != -1337 && markers.get(index).y != -1337)	//Es wird eine Grafik gezeichnet an der Stelle des Markers
 			{
-				g.a(enemySprites[markers.get(index).spriteIndex],
+				g.drawImageAligned(enemySprites[markers.get(index).spriteIndex],
 						GameCanvas.sideWidth+ //Rand
 						GameCanvas.playWidth/2+ //Halbe Breite
 						//Die Positionen
@@ -864,7 +864,7 @@ public class Arena extends GameMode
 						(markers.get(index).y-posY)*15*GameCanvas.zoomLevel,
 						imageAnchor);
 
-				g.a("<"+markers.get(index).label+">",
+				g.drawString("<"+markers.get(index).label+">",
 						GameCanvas.sideWidth+ //Rand
 						GameCanvas.playWidth/2+ //Halbe Breite
 						//Die Positionen
@@ -879,12 +879,12 @@ public class Arena extends GameMode
 		//Als letztes unseren Player zeichnen
 		if (alive)	//Lebendig, wir zeichnen das Sprite
 		{
-			g.a(playerSprites[dir], GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2, imageAnchor);
+			g.drawImageAligned(playerSprites[dir], GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2, imageAnchor);
 		}
 		else 	//Tot
 		{
-			g.a(deadSprites[dir], GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2, imageAnchor);
-			g.a("You were killed by <"+killerName+">", GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2, textAnchor);
+			g.drawImageAligned(deadSprites[dir], GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2, imageAnchor);
+			g.drawString("You were killed by <"+killerName+">", GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2, textAnchor);
 
 			String timeString;
 			if (respawnDelay == 0)
@@ -910,21 +910,21 @@ public class Arena extends GameMode
 			}//else delay received
 			
 			//String unter dem Spieler mit der abzuwartenden Zeit
-			g.a(timeString, GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2+ GameCanvas.fontHeight, textAnchor);
+			g.drawString(timeString, GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2+ GameCanvas.fontHeight, textAnchor);
 		}
 		//Die HUD-Leiste zeichnen:
-		g.a(GameCanvas.colorPalette[0], GameCanvas.colorPalette[1], GameCanvas.colorPalette[2]);
+		g.setColorRGB(GameCanvas.colorPalette[0], GameCanvas.colorPalette[1], GameCanvas.colorPalette[2]);
 		//Hintergrund
-		g.a(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.fontHeight*2, (byte) 128);
+		g.drawImage(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.fontHeight*2, (byte) 128);
 
 		//HUD-Text
 		GameCanvas.drawHudText("Kills: "+kills+" - Deaths: "+deaths+"   Ping: "+ping+"ms",
 				GameCanvas.sideWidth+GameCanvas.playWidth/2,
 				GameCanvas.fontHeight/2, g);
 		//und ein Schatten
-		g.a(GameCanvas.colorPalette[6], GameCanvas.colorPalette[7], GameCanvas.colorPalette[8]);
-		g.a(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.playWidth, 2, (byte) 64);
-		g.b(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.sideWidth+GameCanvas.playWidth, GameCanvas.fontHeight*2);
+		g.setColorRGB(GameCanvas.colorPalette[6], GameCanvas.colorPalette[7], GameCanvas.colorPalette[8]);
+		g.drawImage(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.playWidth, 2, (byte) 64);
+		g.drawRect(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.sideWidth+GameCanvas.playWidth, GameCanvas.fontHeight*2);
 
 	}//draw
 }//class Arena

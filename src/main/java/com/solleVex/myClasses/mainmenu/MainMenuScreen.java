@@ -84,7 +84,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 			}
 			break;
 		default:
-			GameCanvas.showTextPage(new TextPage("error textID: " + textID, 1));
+			GameCanvas.setActiveScreen(new TextPage("error textID: " + textID, 1));
 			break;
 		}
 	}
@@ -132,7 +132,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 			}else if(action == 8){
 				activateSelected();
 			}else if(action == 11){
-				GameCanvas.showListMenu(new ListMenu("Really exit?", new String[]{"No", "Yes"}, true, 2));
+				GameCanvas.setActiveScreen(new ListMenu("Really exit?", new String[]{"No", "Yes"}, true, 2));
 			}
 		}else if(connecting && action == 11){
 			loginRequest.n();
@@ -148,14 +148,14 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 					this, "name");
 			break;
 		case 1:
-			GameCanvas.showTextPage(new TextPage("Simply press 'Start Game!' and enter any name to play - no account is needed. You can use the options to change the appearance.", 1));
+			GameCanvas.setActiveScreen(new TextPage("Simply press 'Start Game!' and enter any name to play - no account is needed. You can use the options to change the appearance.", 1));
 			break;
 		case 2:
-			GameCanvas.showTextPage(new TextPage(GameCanvas.appName + " Version " + GameCanvas.appVersion, 1));
-			GameCanvas.showTextPage(new TextPage("Copyright © by Alex Sample (alex.sample@mail.example)", 1));
-			GameCanvas.showTextPage(new TextPage("Homepage: http://games.example/easy_killing/", 1));
-			GameCanvas.showTextPage(new TextPage("Programming and Server Hosting by Alex Sample", 1));
-			GameCanvas.showTextPage(new TextPage("Graphics by Chris Doe, Robin Roe and Alex Sample", 1));
+			GameCanvas.setActiveScreen(new TextPage(GameCanvas.appName + " Version " + GameCanvas.appVersion, 1));
+			GameCanvas.setActiveScreen(new TextPage("Copyright © by Alex Sample (alex.sample@mail.example)", 1));
+			GameCanvas.setActiveScreen(new TextPage("Homepage: http://games.example/easy_killing/", 1));
+			GameCanvas.setActiveScreen(new TextPage("Programming and Server Hosting by Alex Sample", 1));
+			GameCanvas.setActiveScreen(new TextPage("Graphics by Chris Doe, Robin Roe and Alex Sample", 1));
 			break;
 		case 3:
 			GameCanvas.gameScreen = new OptionsScreen();
@@ -190,17 +190,17 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 									// Exactly 9 entries are required; any other count is reported
 									// as code 3.
 									if(startData.length != 9){
-										GameCanvas.showTextPage(new TextPage("Connection error! (Code 3)", 1));
+										GameCanvas.setActiveScreen(new TextPage("Connection error! (Code 3)", 1));
 									}else{
 										try{
 											GameCanvas.gameScreen = new Arena(startData, name);
 										}catch(StringIndexOutOfBoundsException | NumberFormatException ex){
 											GameCanvas.showMainMenu();
-											GameCanvas.showTextPage(new TextPage("Bad answer from server.", 1));
+											GameCanvas.setActiveScreen(new TextPage("Bad answer from server.", 1));
 										}
 									}
 								}else{
-									GameCanvas.showTextPage(new TextPage(serverResponse, 1));
+									GameCanvas.setActiveScreen(new TextPage(serverResponse, 1));
 								}
 								
 								// Reached for every reply handled here, so the key block and the
@@ -214,8 +214,8 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 								loginRequest = null;
 								connecting = false;
 								
-								GameCanvas.showTextPage(new TextPage(e.toString(), 1));
-								GameCanvas.showTextPage(new TextPage("Could not connect to the server. Please check your internet-connection and try again. Please see games.example/easy_killing/ for more information.",
+								GameCanvas.setActiveScreen(new TextPage(e.toString(), 1));
+								GameCanvas.setActiveScreen(new TextPage("Could not connect to the server. Please check your internet-connection and try again. Please see games.example/easy_killing/ for more information.",
 										1));
 							}
 							
@@ -225,9 +225,9 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 								loginRequest = null;
 								connecting = false;
 								
-								GameCanvas.showTextPage(new TextPage("ResponseCode " + response + ": " + message,
+								GameCanvas.setActiveScreen(new TextPage("ResponseCode " + response + ": " + message,
 										1));
-								GameCanvas.showTextPage(new TextPage("Could not connect to the server. Please check your internet-connection and try again. Please "
+								GameCanvas.setActiveScreen(new TextPage("Could not connect to the server. Please check your internet-connection and try again. Please "
 										+ " see games.example/easy_killing/ for more information.",
 										1));
 							}
@@ -238,14 +238,14 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 						loginRequest.d(false);
 						loginRequest.b("name", name);
 						loginRequest.b("version", GameCanvas.appVersion);
-						loginRequest.b("os", GameCanvas.osName);
+						loginRequest.b("os", GameCanvas.platformName);
 						
 						k.e().b(loginRequest);
 					}else{
-						GameCanvas.showTextPage(new TextPage("Please don't use special characters.", 1));
+						GameCanvas.setActiveScreen(new TextPage("Please don't use special characters.", 1));
 					}
 				}else{
-					GameCanvas.showTextPage(new TextPage("Please use 3-16 charakters.", 1));
+					GameCanvas.setActiveScreen(new TextPage("Please use 3-16 charakters.", 1));
 				}
 			}
 		}

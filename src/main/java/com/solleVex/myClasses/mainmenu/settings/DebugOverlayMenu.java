@@ -52,7 +52,7 @@ public class DebugOverlayMenu extends GameMode {
     }
 
     @Override
-    public void render(GraphicsWrapper g) {
+    public void paint(GraphicsWrapper g) {
         g.setColor(0);
         g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 
@@ -69,14 +69,14 @@ public class DebugOverlayMenu extends GameMode {
         // so rows sit at -1, 0 and +1 rowHeight from the centre.
         for (int i = 0; i < labels.length; i ++)
             g.drawString(labels[i] + values[i], GameCanvas.sideWidth + GameCanvas.playWidth / 2,
-                    GameCanvas.playHeight / 2 + (i - labels.length / 2) * OptionsScreen.rowHeight, VCENTER);
+                    GameCanvas.playHeight / 2 + (i - labels.length / 2) * OptionsScreen.rowHeight, anchorHCenter);
         // The hand goes left of the selected text: half the text width left of centre, then 1.5
         // hand widths further. It is vertically centred in that row.
         g.drawImageAligned(GameCanvas.handImage, GameCanvas.sideWidth + GameCanvas.playWidth / 2
-						- GameCanvas.bigFont.stringWidth(labels[selected] + values[selected]) / 2
-						- (int)(GameCanvas.handImage.getWidth()*1.5),
+						- GameCanvas.bigFont.a(labels[selected] + values[selected]) / 2
+						- (int)(GameCanvas.handImage.h()*1.5),
 						GameCanvas.playHeight / 2 + (selected - labels.length / 2) * OptionsScreen.rowHeight +
-								OptionsScreen.rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
-						LEFT);
+								OptionsScreen.rowHeight / 2 - GameCanvas.handImage.i() / 2,
+						anchorLeft);
     }
 }

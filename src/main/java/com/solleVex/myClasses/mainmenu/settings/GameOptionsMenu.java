@@ -103,18 +103,18 @@ public class GameOptionsMenu extends GameMode {
                     } else if (GameCanvas.soundSupported) {
                         // Orientation cycles over 0 to 2 (auto, portrait, landscape, as shown in
                         // render), and wraps at both ends.
-                        GameCanvas.orientation--;
-                        if (GameCanvas.orientation < 0)
-                            GameCanvas.orientation = 2;
+                        GameCanvas.soundMode--;
+                        if (GameCanvas.soundMode < 0)
+                            GameCanvas.soundMode = 2;
                         GameCanvas.applySoundSetting();
                     }
                     break;
                 case 4:
                     // Row 4 exists only with both touch and sound.
                     if (GameCanvas.touchEnabled && GameCanvas.soundSupported) {
-                        GameCanvas.orientation--;
-                        if (GameCanvas.orientation < 0)
-                            GameCanvas.orientation = 2;
+                        GameCanvas.soundMode--;
+                        if (GameCanvas.soundMode < 0)
+                            GameCanvas.soundMode = 2;
                         GameCanvas.applySoundSetting();
                     }
                     break;
@@ -148,17 +148,17 @@ public class GameOptionsMenu extends GameMode {
                             GameCanvas.loadControlImages();
                         }
                     } else if (GameCanvas.soundSupported) {
-                        GameCanvas.orientation++;
-                        if (GameCanvas.orientation >= 3)
-                            GameCanvas.orientation = 0;
+                        GameCanvas.soundMode++;
+                        if (GameCanvas.soundMode >= 3)
+                            GameCanvas.soundMode = 0;
                         GameCanvas.applySoundSetting();
                     }
                     break;
                 case 4:
                     if (GameCanvas.touchEnabled && GameCanvas.soundSupported) {
-                        GameCanvas.orientation++;
-                        if (GameCanvas.orientation >= 3)
-                            GameCanvas.orientation = 0;
+                        GameCanvas.soundMode++;
+                        if (GameCanvas.soundMode >= 3)
+                            GameCanvas.soundMode = 0;
                         GameCanvas.applySoundSetting();
                     }
                     break;
@@ -176,7 +176,7 @@ public class GameOptionsMenu extends GameMode {
     }
 
     @Override
-    public void render(GraphicsWrapper g) {
+    public void paint(GraphicsWrapper g) {
         g.setColor(0);
         g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 
@@ -190,18 +190,18 @@ public class GameOptionsMenu extends GameMode {
             values[3] = "" + GameCanvas.keyboardSet;
         }
         if (GameCanvas.soundSupported) {
-            values[labels.length - 1] = GameCanvas.orientation == 0 ? "auto" : (GameCanvas.orientation == 1 ? "portrait" : "landscape");
+            values[labels.length - 1] = GameCanvas.soundMode == 0 ? "auto" : (GameCanvas.soundMode == 1 ? "portrait" : "landscape");
         }
 
         g.setColor(0xFF9900);
         for (int i = 0; i < labels.length; i++)
             g.drawString(labels[i] + values[i], GameCanvas.sideWidth + GameCanvas.playWidth / 2,
-                    GameCanvas.playHeight / 2 + (i - labels.length / 2) * OptionsScreen.rowHeight, VCENTER);
+                    GameCanvas.playHeight / 2 + (i - labels.length / 2) * OptionsScreen.rowHeight, anchorHCenter);
         g.drawImageAligned(GameCanvas.handImage, GameCanvas.sideWidth + GameCanvas.playWidth / 2
-                        - GameCanvas.bigFont.stringWidth(labels[selected] + values[selected]) / 2
-                        - (int) (GameCanvas.handImage.getWidth() * 1.5),
+                        - GameCanvas.bigFont.a(labels[selected] + values[selected]) / 2
+                        - (int) (GameCanvas.handImage.h() * 1.5),
                 GameCanvas.playHeight / 2 + (selected - labels.length / 2) * OptionsScreen.rowHeight +
-                        OptionsScreen.rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
-                LEFT);
+                        OptionsScreen.rowHeight / 2 - GameCanvas.handImage.i() / 2,
+                anchorLeft);
     }
 }

@@ -58,7 +58,7 @@ public class OptionsScreen extends GameMode {
 		savedGameSpeed = GameCanvas.gameSpeed;
 		savedZoomLevel = GameCanvas.zoomLevel;
 		savedKeyboardSet = GameCanvas.keyboardSet;
-		savedExtraSetting = GameCanvas.extraSetting;
+		savedExtraSetting = GameCanvas.soundMode;
 		savedInvertedControls = GameCanvas.invertedControls;
 		//copy, because the color screens edit the palette in place
 		savedColors = GameCanvas.colorPalette == null ? null : GameCanvas.colorPalette.clone();
@@ -86,7 +86,7 @@ public class OptionsScreen extends GameMode {
 				GameCanvas.gameSpeed = savedGameSpeed;
 				GameCanvas.zoomLevel = savedZoomLevel;
 				GameCanvas.keyboardSet = savedKeyboardSet;
-				GameCanvas.extraSetting = savedExtraSetting;
+				GameCanvas.soundMode = savedExtraSetting;
 				GameCanvas.invertedControls = savedInvertedControls;
 				// Restores the copy taken in the constructor, undoing in-place edits from
 				// ColorEditScreen.
@@ -114,7 +114,7 @@ public class OptionsScreen extends GameMode {
 			}
 			break;
 		default:
-			GameCanvas.showTextPage(new TextPage("error textID: " + textID, 1));
+			GameCanvas.setActiveScreen(new TextPage("error textID: " + textID, 1));
 			break;
 		}
 	}
@@ -150,7 +150,7 @@ public class OptionsScreen extends GameMode {
 					break;
 				}
 			}else if(action == 11){
-				GameCanvas.showListMenu(new ListMenu("Save Changes?", new String[]{"No", "Yes", "Cancel"}, true, 2));
+				GameCanvas.setActiveScreen(new ListMenu("Save Changes?", new String[]{"No", "Yes", "Cancel"}, true, 2));
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public class OptionsScreen extends GameMode {
 				//19: inverted Controls
 				(byte)(GameCanvas.invertedControls ? 1 : 0),
 				//20: extra setting
-				(byte)(GameCanvas.extraSetting)
+				(byte)(GameCanvas.soundMode)
 		});
 	}
 	
