@@ -19,7 +19,8 @@ public class Game {
 
 	public static final int UP = -91, DOWN = -92, LEFT = -93, RIGHT = -94, FIRE = -90, BACK = 27;
 
-	private static AppController app;
+	static AppController app;
+	static gameserver.GameServer server;
 	static java.util.Set<String> skipTexts = new java.util.LinkedHashSet<String>();
 	static boolean loadingShown;
 
@@ -32,6 +33,8 @@ public class Game {
 		System.setProperty("dskin", "/iPhoneX.skin");
 		System.setProperty("skin", "/iPhoneX.skin");
 		Display.init(null);
+		server = new gameserver.GameServer();
+		server.start(80);
 		app = new AppController();
 		edt(() -> {
 			app.init(null);
@@ -50,10 +53,13 @@ public class Game {
 		waitFor(() -> Display.getInstance().getCurrent() instanceof GameCanvas, 5000);
 	}
 
-	/** Back to a plain main menu with no screen on top. */
+	/** Back to a plain main menu with no screen on top, logged out of the arena. */
 	public static void reset() throws Exception {
 		start();
 		edt(() -> {
+			if (GameCanvas.gameScreen instanceof com.solleVex.myClasses.mainmenu.Arena) {
+				com.solleVex.myClasses.mainmenu.Arena.logout();
+			}
 			while (active() != null) {
 				GameCanvas.popScreen();
 			}
@@ -86,6 +92,58 @@ public class Game {
 			f.pointerPressed(x, y);
 			f.pointerReleased(x, y);
 		});
+	}
+
+	/** Holds a key, or with x and y a finger on the screen, for the given time. */
+	public static void hold(final int code, long millis) throws InterruptedException {
+		edt(() -> Display.getInstance().getCurrent().keyPressed(code));
+		Thread.sleep(millis);
+		edt(() -> Display.getInstance().getCurrent().keyReleased(code));
+	}
+
+	public static void hold(final int x, final int y, long millis) throws InterruptedException {
+		edt(() -> Display.getInstance().getCurrent().pointerPressed(x, y));
+		Thread.sleep(millis);
+		edt(() -> Display.getInstance().getCurrent().pointerReleased(x, y));
+	}
+
+	/** Start Game! from the main menu, the name typed into the dialog, and OK. */
+	public static void enterName(final String name) throws Exception {
+		reset();
+		key(FIRE);
+		waitFor(() -> Display.getInstance().getCurrent() instanceof OverlayContainer, 5000);
+		final Component ok = edt(() -> {
+			((com.codename1.ui.TextField) find(AppController.overlay, com.codename1.h.z.class)).setText(name);
+			return find(AppController.overlay, com.codename1.h.a_2.class);
+		});
+		tap(ok.getAbsoluteX() + ok.getWidth() / 2, ok.getAbsoluteY() + ok.getHeight() / 2);
+	}
+
+	/** The first component of the given class, depth first. */
+	public static Component find(com.codename1.ui.Container parent, Class<?> cls) {
+		for (int i = 0; i < parent.getComponentCount(); i++) {
+			Component c = parent.getComponentAt(i);
+			if (cls.isInstance(c)) {
+				return c;
+			}
+			if (c instanceof com.codename1.ui.Container && find((com.codename1.ui.Container) c, cls) != null) {
+				return find((com.codename1.ui.Container) c, cls);
+			}
+		}
+		return null;
+	}
+
+	/** A second player, talking to the game server stand-in through its own URLs. */
+	public static String post(String page, String... args) throws java.io.IOException {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				"http://game-server.example/easy_killing/client/" + page).openConnection();
+		c.setDoOutput(true);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < args.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(args[i]).append('=').append(java.net.URLEncoder.encode(args[i + 1], "UTF-8"));
+		}
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
 	}
 
 	public static void edt(Runnable r) {
@@ -124,6 +182,16 @@ public class Game {
 			Field f = cls.getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void set(Class<?> cls, String name, Object value) {
+		try {
+			Field f = cls.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

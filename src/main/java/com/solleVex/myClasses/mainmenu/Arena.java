@@ -372,7 +372,7 @@ public class Arena extends GameMode
 
 	//Bewegung des Clients bzw des Spielers
 	//Hindernisse werden berücksichtigt
-	//So wird mit jedem Bewegungsschritt isOpenTile() auf das neue Feld ausgeführt
+	//So wird mit jedem Bewegungsschritt canMoveTo() auf das neue Feld ausgeführt
 	public synchronized void move(int dir2)
 	{
 		//Hoch
@@ -382,7 +382,7 @@ public class Arena extends GameMode
 			if (dir  == 0)
 			{
 				//Ist dort kein Hindernis?
-				if (isOpenTile(posX,posY-1))
+				if (canMoveTo(posX,posY-1))
 				{
 					//Falls seit der letzten Bewegung mehr als 300ms vergangen sind
 					if (System.currentTimeMillis() - lastMoveTime > 300)
@@ -403,7 +403,7 @@ public class Arena extends GameMode
 		{
 			if (dir  == 1)
 			{
-				if (isOpenTile(posX,posY+1))
+				if (canMoveTo(posX,posY+1))
 				{
 					if (System.currentTimeMillis() - lastMoveTime > 300)
 					{
@@ -422,7 +422,7 @@ public class Arena extends GameMode
 		{
 			if (dir  == 2)
 			{
-				if (isOpenTile(posX-1, posY))
+				if (canMoveTo(posX-1, posY))
 				{
 					if (System.currentTimeMillis() - lastMoveTime > 300)
 					{
@@ -441,7 +441,7 @@ public class Arena extends GameMode
 		{
 			if (dir  == 3)
 			{
-				if (isOpenTile(posX+1, posY))
+				if (canMoveTo(posX+1, posY))
 				{
 					if (System.currentTimeMillis() - lastMoveTime > 300)
 					{

@@ -1,0 +1,149 @@
+package com.solleVex.myClasses;
+
+import com.solleVex.myClasses.mainmenu.Arena;
+import com.solleVex.myClasses.mainmenu.MainMenuScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The arena against the game server stand-in; a second player talks to it over its own URLs.
+ */
+public class ArenaTest {
+
+	static List<String> secondPlayers = new java.util.ArrayList<String>();
+
+	@Before
+	public void mainMenu() throws Exception {
+		Game.reset();
+	}
+
+	@After
+	public void logoutSecondPlayers() throws Exception {
+		for (String id : secondPlayers) {
+			Game.post("logout.php", "id", id);
+		}
+		secondPlayers.clear();
+		Game.reset();
+	}
+
+	/** Logs in through the name dialog and waits for the arena. */
+	static void enterArena(String name) throws Exception {
+		Game.enterName(name);
+		Game.waitFor(() -> GameCanvas.gameScreen instanceof Arena, 5000);
+	}
+
+	/** Logs in a second player over HTTP, puts him on a cell and returns his id. */
+	static String secondPlayer(String name, int x, int y, int dir) throws Exception {
+		String id = Game.post("login.php", "name", name, "version", "test", "os", "test").substring(6).split("#")[0];
+		secondPlayers.add(id);
+		update(id, x, y, dir);
+		return id;
+	}
+
+	static String update(String id, int x, int y, int dir) throws Exception {
+		return Game.post("update.php", "x", "" + x, "y", "" + y, "dir", "" + dir, "id", id, "latestGeschossID", "0", "latestKillID", "0");
+	}
+
+	static void placePlayer(int x, int y, int dir) {
+		Game.edt(() -> {
+			Arena.posX = x;
+			Arena.posY = y;
+			Game.set(Arena.class, "dir", dir);
+		});
+	}
+
+	static int arenaInt(String name) {
+		return (Integer) Game.get(Arena.class, null, name);
+	}
+
+	@Test
+	public void loginOpensTheArenaWithTheMapAroundThePlayer() throws Exception {
+		enterArena("alice1");
+		int[][] map = (int[][]) Game.get(Arena.class, null, "map");
+		assertEquals(16, map.length);
+		assertEquals(12, map[0].length);
+		assertEquals(2, map[0][0]);
+		assertTrue(Arena.isOpenTile(Arena.posX, Arena.posY));
+		String bob = secondPlayer("bob1", 1, 1, 0);
+		assertTrue(update(bob, 1, 1, 0).contains(Arena.posX + "#" + Arena.posY + "#" + arenaInt("dir") + "#alice1"));
+	}
+
+	@Test
+	public void updateReadsOtherPlayersTheirShotsAndTheKills() throws Exception {
+		enterArena("alice2");
+		placePlayer(8, 2, 0);
+		String bob = secondPlayer("bob2", 1, 1, 3);
+		Game.waitFor(() -> {
+			List<Marker> markers = (List<Marker>) Game.get(Arena.class, null, "markers");
+			return markers.size() == 1 && markers.get(0).x == 1 && markers.get(0).y == 1 && markers.get(0).spriteIndex == 3
+					&& markers.get(0).label.equals("bob2") && !Arena.isNotOccupied(1, 1);
+		}, 3000);
+		int shots = arenaInt("latestShotId");
+		Game.post("sendShot.php", "id", bob, "x", "1", "y", "1", "dir", "1");
+		Game.waitFor(() -> arenaInt("latestShotId") == shots + 1, 3000);
+		Game.post("sendKill.php", "id", bob, "killerID", "" + arenaInt("playerId"));
+		Game.waitFor(() -> arenaInt("kills") == 1, 3000);
+	}
+
+	@Test
+	public void wallsAndPlayersBlockKeysAndDpad() throws Exception {
+		enterArena("alice3");
+		secondPlayer("bob3", 4, 1, 0);
+		placePlayer(1, 1, 0);
+		Game.waitFor(() -> ((List) Game.get(Arena.class, null, "markers")).size() == 1, 3000);
+		Game.hold(Game.UP, 500);
+		assertEquals(1, Arena.posY);
+		// the first step only turns him; then one cell each 300 ms until bob stands in the way
+		Game.hold(Game.RIGHT, 1400);
+		assertEquals(3, Arena.posX);
+		assertEquals(1, Arena.posY);
+		int dpad = GameCanvas.dPadImage.h();
+		Game.hold(dpad / 2, GameCanvas.screenHeight - 3, 700);
+		assertEquals(1, arenaInt("dir"));
+		assertTrue(Arena.posY > 1);
+	}
+
+	@Test
+	public void fireSendsOneShotPer750msAndAForeignShotKillsAndRespawns() throws Exception {
+		enterArena("alice4");
+		placePlayer(8, 2, 0);
+		String bob = secondPlayer("bob4", 8, 5, 0);
+		Game.key(Game.FIRE);
+		Game.key(Game.FIRE);
+		Thread.sleep(500);
+		assertEquals(1, update(bob, 8, 5, 0).split("#" + arenaInt("playerId") + "#alice4#", -1).length - 1);
+		Game.post("sendShot.php", "id", bob, "x", "8", "y", "5", "dir", "0");
+		Game.waitFor(() -> !Arena.alive, 5000);
+		assertEquals("bob4", Game.get(Arena.class, null, "killerName"));
+		assertEquals(1, arenaInt("deaths"));
+		assertTrue(update(bob, 8, 5, 0).matches(".*#" + bob + "#\\d+"));
+		Game.waitFor(() -> Arena.alive, 6000);
+		assertEquals(arenaInt("spawnX"), Arena.posX);
+		assertEquals(arenaInt("spawnY"), Arena.posY);
+	}
+
+	@Test
+	public void backLogsOutAndSoDoesClosingTheApp() throws Exception {
+		String bob = secondPlayer("bob5", 1, 1, 0);
+		enterArena("alice5");
+		Game.key(Game.BACK);
+		assertEquals("Logout?", Game.get(ListMenu.class, Game.active(), "title"));
+		Game.key(Game.DOWN);
+		Game.key(Game.FIRE);
+		assertTrue(GameCanvas.gameScreen instanceof MainMenuScreen);
+		Game.waitFor(() -> !Game.edt(() -> update(bob, 1, 1, 0)).contains("alice5"), 3000);
+		enterArena("alice6");
+		Game.waitFor(() -> Game.edt(() -> update(bob, 1, 1, 0)).contains("alice6"), 3000);
+		Game.app.destroy();
+		Game.waitFor(() -> !Game.edt(() -> update(bob, 1, 1, 0)).contains("alice6"), 3000);
+		assertFalse(Game.edt(() -> update(bob, 1, 1, 0)).contains("alice5"));
+	}
+}
