@@ -2,6 +2,7 @@ package com.codename1.h;
 
 import com.codename1.ui.Component;
 import com.codename1.ui.Display;
+import com.codename1.ui.TextArea;
 
 /**
  * Stand-in for the obfuscated Display wrapper: hands each call on to com.codename1.ui.Display.
@@ -63,7 +64,20 @@ public class j {
 		Display.getInstance().exitApplication();
 	}
 
+	/** editString, as a blocking call: returns once the host's editing has ended. */
 	public void a(Component cmp, int maxSize, int constraint, String text) {
+		final TextArea field = (TextArea) cmp;
 		Display.getInstance().editString(cmp, maxSize, constraint, text);
+		Display.getInstance().invokeAndBlock(new Runnable() {
+			public void run() {
+				while (field.isEditing()) {
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package com.solleVex.myClasses;
 
+import com.codename1.ui.Display;
 import com.solleVex.myClasses.mainmenu.Arena;
 import com.solleVex.myClasses.mainmenu.MainMenuScreen;
 
@@ -109,6 +110,10 @@ public class ArenaTest {
 		Game.hold(dpad / 2, GameCanvas.screenHeight - 3, 700);
 		assertEquals(1, arenaInt("dir"));
 		assertTrue(Arena.posY > 1);
+		// a finger dragged onto the pad's east triangle turns him east
+		Game.edt(() -> Display.getInstance().getCurrent().pointerDragged(dpad - 3, GameCanvas.screenHeight - dpad / 2));
+		Game.waitFor(() -> arenaInt("dir") == 3, 2000);
+		Game.edt(() -> Display.getInstance().getCurrent().pointerReleased(dpad - 3, GameCanvas.screenHeight - dpad / 2));
 	}
 
 	@Test

@@ -97,8 +97,8 @@ public class OptionsScreen extends GameMode {
 				GameCanvas.loadControlImages();
 				GameCanvas.font = com.codename1.h.l.a(64,
 						GameCanvas.antialiased ? 1 : 0, GameCanvas.fontSize);
-				// 1 puts the menu cursor on Help; the save path below uses 3, the Options entry.
-				GameCanvas.gameScreen = new MainMenuScreen(1, false);
+				// 3 puts the menu cursor back on the Options entry, as the save path below does.
+				GameCanvas.gameScreen = new MainMenuScreen(3, false);
 			}else if(index == 1){
 				//Dialog was "Save Changes?" and "YES" was selected
 				
