@@ -77,6 +77,12 @@ public class j {
 						return;
 					}
 				}
+				// the host queued the completion, which fires the field's action, before the
+				// editing ended: let it run first
+				Display.getInstance().callSeriallyAndWait(new Runnable() {
+					public void run() {
+					}
+				});
 			}
 		});
 	}

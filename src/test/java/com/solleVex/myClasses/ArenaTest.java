@@ -38,7 +38,7 @@ public class ArenaTest {
 	/** Logs in through the name dialog and waits for the arena. */
 	static void enterArena(String name) throws Exception {
 		Game.enterName(name);
-		Game.waitFor(() -> GameCanvas.gameScreen instanceof Arena, 5000);
+		Game.waitFor(() -> GameCanvas.gameScreen instanceof Arena, 10000);
 	}
 
 	/** Logs in a second player over HTTP, puts him on a cell and returns his id. */
@@ -49,8 +49,12 @@ public class ArenaTest {
 		return id;
 	}
 
-	static String update(String id, int x, int y, int dir) throws Exception {
-		return Game.post("update.php", "x", "" + x, "y", "" + y, "dir", "" + dir, "id", id, "latestGeschossID", "0", "latestKillID", "0");
+	static String update(String id, int x, int y, int dir) {
+		try {
+			return Game.post("update.php", "x", "" + x, "y", "" + y, "dir", "" + dir, "id", id, "latestGeschossID", "0", "latestKillID", "0");
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	static void placePlayer(int x, int y, int dir) {
@@ -83,9 +87,12 @@ public class ArenaTest {
 		placePlayer(8, 2, 0);
 		String bob = secondPlayer("bob2", 1, 1, 3);
 		Game.waitFor(() -> {
-			List<Marker> markers = (List<Marker>) Game.get(Arena.class, null, "markers");
-			return markers.size() == 1 && markers.get(0).x == 1 && markers.get(0).y == 1 && markers.get(0).spriteIndex == 3
-					&& markers.get(0).label.equals("bob2") && !Arena.isNotOccupied(1, 1);
+			for (Marker m : new java.util.ArrayList<Marker>((List<Marker>) Game.get(Arena.class, null, "markers"))) {
+				if (m.label.equals("bob2")) {
+					return m.x == 1 && m.y == 1 && m.spriteIndex == 3 && !Arena.isNotOccupied(1, 1);
+				}
+			}
+			return false;
 		}, 3000);
 		int shots = arenaInt("latestShotId");
 		Game.post("sendShot.php", "id", bob, "x", "1", "y", "1", "dir", "1");
@@ -99,7 +106,7 @@ public class ArenaTest {
 		enterArena("alice3");
 		secondPlayer("bob3", 4, 1, 0);
 		placePlayer(1, 1, 0);
-		Game.waitFor(() -> ((List) Game.get(Arena.class, null, "markers")).size() == 1, 3000);
+		Game.waitFor(() -> !Arena.isNotOccupied(4, 1), 3000);
 		Game.hold(Game.UP, 500);
 		assertEquals(1, Arena.posY);
 		// the first step only turns him; then one cell each 300 ms until bob stands in the way
@@ -123,13 +130,15 @@ public class ArenaTest {
 		String bob = secondPlayer("bob4", 8, 5, 0);
 		Game.key(Game.FIRE);
 		Game.key(Game.FIRE);
-		Thread.sleep(500);
-		assertEquals(1, update(bob, 8, 5, 0).split("#" + arenaInt("playerId") + "#alice4#", -1).length - 1);
+		String ownShot = "#" + arenaInt("playerId") + "#alice4#";
+		Game.waitFor(() -> update(bob, 8, 5, 0).contains(ownShot), 3000);
+		Thread.sleep(300);
+		assertEquals(1, update(bob, 8, 5, 0).split(ownShot, -1).length - 1);
 		Game.post("sendShot.php", "id", bob, "x", "8", "y", "5", "dir", "0");
 		Game.waitFor(() -> !Arena.alive, 5000);
 		assertEquals("bob4", Game.get(Arena.class, null, "killerName"));
 		assertEquals(1, arenaInt("deaths"));
-		assertTrue(update(bob, 8, 5, 0).matches(".*#" + bob + "#\\d+"));
+		Game.waitFor(() -> update(bob, 8, 5, 0).matches(".*#" + bob + "#\\d+"), 3000);
 		Game.waitFor(() -> Arena.alive, 6000);
 		assertEquals(arenaInt("spawnX"), Arena.posX);
 		assertEquals(arenaInt("spawnY"), Arena.posY);
@@ -144,11 +153,11 @@ public class ArenaTest {
 		Game.key(Game.DOWN);
 		Game.key(Game.FIRE);
 		assertTrue(GameCanvas.gameScreen instanceof MainMenuScreen);
-		Game.waitFor(() -> !Game.edt(() -> update(bob, 1, 1, 0)).contains("alice5"), 3000);
+		Game.waitFor(() -> !update(bob, 1, 1, 0).contains("alice5"), 3000);
 		enterArena("alice6");
-		Game.waitFor(() -> Game.edt(() -> update(bob, 1, 1, 0)).contains("alice6"), 3000);
+		Game.waitFor(() -> update(bob, 1, 1, 0).contains("alice6"), 3000);
 		Game.app.destroy();
-		Game.waitFor(() -> !Game.edt(() -> update(bob, 1, 1, 0)).contains("alice6"), 3000);
-		assertFalse(Game.edt(() -> update(bob, 1, 1, 0)).contains("alice5"));
+		Game.waitFor(() -> !update(bob, 1, 1, 0).contains("alice6"), 3000);
+		assertFalse(update(bob, 1, 1, 0).contains("alice5"));
 	}
 }

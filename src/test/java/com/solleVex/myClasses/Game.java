@@ -162,9 +162,17 @@ public class Game {
 		return (T) result[0];
 	}
 
+	/** Waits for a condition on state that other threads change; a read that fails counts as not yet. */
 	public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean()) {
+		while (true) {
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				// read while the network thread was changing it
+			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}

@@ -61,4 +61,15 @@ public class MenuTest {
 		assertNull(Game.active());
 		assertSame(menu, GameCanvas.gameScreen);
 	}
+
+	@Test
+	public void aPaintErrorShowsItsPageAndTwoWithin100msBringBackTheMenu() throws Exception {
+		Game.edt(() -> GameCanvas.gameScreen = new GameMode(false, true) {
+			public void paint(GraphicsWrapper g) {
+				throw new IllegalStateException("broken");
+			}
+		});
+		Game.waitFor(() -> GameCanvas.gameScreen instanceof MainMenuScreen, 3000);
+		assertEquals("error paint() java.lang.IllegalStateException: broken broken", Game.pageText(Game.active()));
+	}
 }

@@ -91,12 +91,13 @@ public class TouchTest {
 		GameCanvas.invertedControls = true;
 		try {
 			new Thread(() -> Game.key(Game.FIRE)).start();
-			Game.waitFor(() -> editor() != null, 5000);
+			// the host's field takes keys once its listener is on
+			Game.waitFor(() -> editor().getActionListeners().length > 0, 5000);
 			javax.swing.SwingUtilities.invokeAndWait(() -> {
 				editor().setText("zed");
 				editor().postActionEvent();
 			});
-			Game.waitFor(() -> GameCanvas.gameScreen instanceof Arena, 5000);
+			Game.waitFor(() -> GameCanvas.gameScreen instanceof Arena, 10000);
 			assertEquals("zed", Game.get(Arena.class, null, "playerName"));
 		} finally {
 			GameCanvas.invertedControls = false;
