@@ -126,8 +126,9 @@ public class Game {
 			if (cls.isInstance(c)) {
 				return c;
 			}
-			if (c instanceof com.codename1.ui.Container && find((com.codename1.ui.Container) c, cls) != null) {
-				return find((com.codename1.ui.Container) c, cls);
+			Component found = c instanceof com.codename1.ui.Container ? find((com.codename1.ui.Container) c, cls) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

@@ -121,8 +121,9 @@ public class TouchTest {
 		}
 		if (c instanceof java.awt.Container) {
 			for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
-				if (find(child) != null) {
-					return find(child);
+				JTextField found = find(child);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
