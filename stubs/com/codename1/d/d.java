@@ -62,12 +62,4 @@ public class d extends ConnectionRequest {
 	protected void a(int code, String message) {
 		super.handleErrorResponseCode(code, message);
 	}
-
-	protected void postResponse() {
-		k();
-	}
-
-	protected void k() {
-		super.postResponse();
-	}
 }

@@ -11,6 +11,6 @@ public interface b extends ActionListener<ActionEvent> {
 	void a(a evt);
 
 	default void actionPerformed(ActionEvent evt) {
-		a(new a(evt));
+		a(new a());
 	}
 }
