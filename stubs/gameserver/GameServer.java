@@ -17,8 +17,8 @@ import java.util.Random;
 
 /**
  * Stand-in for the game server, which can't be had: serves login.php, update.php, sendShot.php,
- * sendKill.php and logout.php under /easy_killing/client/ on 127.0.0.1, for any number of
- * players, in the protocol that the game's parsing fixes. It holds one small level.
+ * sendKill.php and logout.php on 127.0.0.1, under the path the game's requests use, for any
+ * number of players, in the protocol that the game's parsing fixes. It holds one small level.
  */
 public class GameServer {
 

@@ -18,6 +18,8 @@ import static org.junit.Assert.fail;
 public class Game {
 
 	public static final int UP = -91, DOWN = -92, LEFT = -93, RIGHT = -94, FIRE = -90, BACK = 27;
+	/** The game's path on its hosts, as its requests and its homepage spell it. */
+	public static final String PATH = "/easy_killing/";
 
 	static AppController app;
 	static gameserver.GameServer server;
@@ -137,7 +139,7 @@ public class Game {
 	/** A second player, talking to the game server stand-in through its own URLs. */
 	public static String post(String page, String... args) throws java.io.IOException {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-				"http://game-server.example/easy_killing/client/" + page).openConnection();
+				"http://game-server.example" + PATH + "client/" + page).openConnection();
 		c.setDoOutput(true);
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < args.length; i += 2) {

@@ -39,7 +39,7 @@ public class MenuTest {
 				GameCanvas.playHeight / 2 - 68 * GameCanvas.scale + 35 * GameCanvas.scale * row + 5);
 		assertEquals(row, selected());
 		String[] expected = {GameCanvas.appName + " Version " + GameCanvas.appVersion,
-				"Copyright © by Alex Sample (alex.sample@mail.example)", "Homepage: http://games.example/easy_killing/",
+				"Copyright © by Alex Sample (alex.sample@mail.example)", "Homepage: http://games.example" + Game.PATH,
 				"Programming and Server Hosting by Alex Sample", "Graphics by Chris Doe, Robin Roe and Alex Sample"};
 		for (String text : expected) {
 			assertEquals(text, Game.pageText(Game.active()));
