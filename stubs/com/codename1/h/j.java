@@ -1,5 +1,6 @@
 package com.codename1.h;
 
+import com.codename1.impl.javase.JavaSEPort;
 import com.codename1.ui.Component;
 import com.codename1.ui.Display;
 import com.codename1.ui.TextArea;
@@ -64,7 +65,11 @@ public class j {
 		Display.getInstance().exitApplication();
 	}
 
-	/** editString, as a blocking call: returns once the host's editing has ended. */
+	/**
+	 * editString, as a blocking call: returns once the host's editing has ended, with the keys
+	 * given back to the simulator's canvas (removing the host's editor hands the focus on to the
+	 * simulator's next component instead).
+	 */
 	public void a(Component cmp, int maxSize, int constraint, String text) {
 		final TextArea field = (TextArea) cmp;
 		Display.getInstance().editString(cmp, maxSize, constraint, text);
@@ -85,5 +90,6 @@ public class j {
 				});
 			}
 		});
+		JavaSEPort.instance.getCanvas().requestFocus();
 	}
 }

@@ -31,9 +31,10 @@ public class Game {
 		if (app != null) {
 			return;
 		}
-		// the simulator's own skin, as its start command uses
+		// the simulator's own skin and window (with its side panels), as its start command uses
 		System.setProperty("dskin", "/iPhoneX.skin");
 		System.setProperty("skin", "/iPhoneX.skin");
+		System.setProperty("cn1.simulator.useAppFrame", "true");
 		Display.init(null);
 		server = new gameserver.GameServer();
 		server.start(80);

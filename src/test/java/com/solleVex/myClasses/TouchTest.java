@@ -1,11 +1,14 @@
 package com.solleVex.myClasses;
 
+import com.codename1.impl.javase.JavaSEPort;
 import com.codename1.ui.Display;
 import com.codename1.ui.Image;
 import com.solleVex.myClasses.mainmenu.Arena;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
 
@@ -91,17 +94,31 @@ public class TouchTest {
 		GameCanvas.invertedControls = true;
 		try {
 			new Thread(() -> Game.key(Game.FIRE)).start();
-			// the host's field takes keys once its listener is on
-			Game.waitFor(() -> editor().getActionListeners().length > 0, 5000);
+			// the host's field takes keys once it has the focus and its listener is on
+			Game.waitFor(() -> editor().isFocusOwner() && editor().getActionListeners().length > 0, 5000);
 			javax.swing.SwingUtilities.invokeAndWait(() -> {
 				editor().setText("zed");
 				editor().postActionEvent();
 			});
 			Game.waitFor(() -> GameCanvas.gameScreen instanceof Arena, 10000);
 			assertEquals("zed", Game.get(Arena.class, null, "playerName"));
+			// the keys come back to the game: Left, as the host gets it, turns him west
+			Game.set(Arena.class, "dir", 0);
+			Game.waitFor(() -> {
+				hostKey(KeyEvent.KEY_PRESSED);
+				return ArenaTest.arenaInt("dir") == 2;
+			}, 3000);
+			hostKey(KeyEvent.KEY_RELEASED);
 		} finally {
 			GameCanvas.invertedControls = false;
 		}
+	}
+
+	/** A Left key event posted to the simulator's window, which hands it to its focus owner. */
+	static void hostKey(int id) {
+		java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(JavaSEPort.instance.getCanvas());
+		java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+				new KeyEvent(window, id, System.currentTimeMillis(), 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	/** The host's text field while it edits. */
