@@ -109,8 +109,18 @@ public class ArenaTest {
 		Game.waitFor(() -> !Arena.isNotOccupied(4, 1), 3000);
 		Game.hold(Game.UP, 500);
 		assertEquals(1, Arena.posY);
-		// the first step only turns him; then one cell each 300 ms until bob stands in the way
-		Game.hold(Game.RIGHT, 1400);
+		// the first step only turns him; then one cell each 300 ms until bob stands in the way. An
+		// update answer clears bob's marker before it reads him again, so none may come meanwhile:
+		// the keys go once the last answer is read, and the server holds the next request.
+		while (true) {
+			synchronized (Game.server) {
+				if (Game.get(Arena.class, null, "updateRequest") == null) {
+					Game.hold(Game.RIGHT, 1400);
+					break;
+				}
+			}
+			Thread.sleep(10);
+		}
 		assertEquals(3, Arena.posX);
 		assertEquals(1, Arena.posY);
 		int dpad = GameCanvas.dPadImage.h();

@@ -56,6 +56,18 @@ public class OptionsTest {
 				+ " " + GameCanvas.invertedControls + " " + GameCanvas.soundMode;
 	}
 
+	/** A start, as skip makes it; the game loop that each start adds is ended again with its error page. */
+	static void start() throws InterruptedException {
+		java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
+		Game.edt(() -> new GameCanvas());
+		for (Thread loop : Thread.getAllStackTraces().keySet()) {
+			if (!threads.contains(loop)) {
+				loop.interrupt();
+				loop.join();
+			}
+		}
+	}
+
 	@Test
 	public void displayOptionsAndColoursAndNoRestoresThemAll() throws Exception {
 		String before = settings();
@@ -174,7 +186,7 @@ public class OptionsTest {
 			GameCanvas.colorPalette = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9};
 			GameCanvas.showFps = !GameCanvas.showFps;
 			String reset = settings();
-			Game.edt(() -> new GameCanvas());
+			start();
 			assertEquals(stored == record ? changed : reset, settings());
 		}
 		com.codename1.io.Storage.getInstance().deleteStorageFile("Settings");
