@@ -189,26 +189,29 @@ public class AppController {
 
 
 		// With invertedControls the overlay is never painted. dialogAnswered limits the listener
-		// to one call, shared between the field action and the fallback false result.
+		// and the overlay's removal to one call, shared between the field action and the fallback
+		// false result.
 		if(com.solleVex.myClasses.GameCanvas.invertedControls) {
 			dialogAnswered = false;
 			textField.a(new com.codename1.h.b.b() {
 	        public void a(com.codename1.h.b.a evt) {
-				if(!dialogAnswered)
+				if(!dialogAnswered) {
 	          		listener.onResult(true, textField.o(), extra);
+					dialogAnswered = true;
+					overlay.z();
+					overlay = null;
+					gameScreen.bu();
+				}
+			}
+			});
+			com.codename1.h.j.c().a(textField, textField.q(), textField.m(), textField.o());
+			if(!dialogAnswered) {
+	          		listener.onResult(false, textField.o(), extra);
 				dialogAnswered = true;
 				overlay.z();
 				overlay = null;
 				gameScreen.bu();
 			}
-			});
-			com.codename1.h.j.c().a(textField, textField.q(), textField.m(), textField.o());
-			if(!dialogAnswered)
-	          		listener.onResult(false, textField.o(), extra);
-			dialogAnswered = true;
-			overlay.z();
-			overlay = null;
-			gameScreen.bu();
 		} else {
 			overlay.bu();
 		}

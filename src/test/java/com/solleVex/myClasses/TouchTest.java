@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.JTextField;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -96,6 +97,7 @@ public class TouchTest {
 			new Thread(() -> Game.key(Game.FIRE)).start();
 			// the host's field takes keys once it has the focus and its listener is on
 			Game.waitFor(() -> editor().isFocusOwner() && editor().getActionListeners().length > 0, 5000);
+			final com.codename1.ui.Component field = Game.edt(() -> Game.find(AppController.overlay, com.codename1.h.z.class));
 			javax.swing.SwingUtilities.invokeAndWait(() -> {
 				editor().setText("zed");
 				editor().postActionEvent();
@@ -109,6 +111,15 @@ public class TouchTest {
 				return ArenaTest.arenaInt("dir") == 2;
 			}, 3000);
 			hostKey(KeyEvent.KEY_RELEASED);
+			// the host completing the same field once more ends in no error
+			assertNull(Game.edt(() -> {
+				try {
+					Display.getInstance().onEditingComplete(field, "zed");
+					return null;
+				} catch (RuntimeException e) {
+					return e;
+				}
+			}));
 		} finally {
 			GameCanvas.invertedControls = false;
 		}
