@@ -81,15 +81,15 @@ public class AppController {
 					});
 
 			currentForm.i(skipButton);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			skipSeconds = 10;
 			// Runs at once and then every 1000 ms. It shows "skip (10)" down to "skip (1)", then
-			// "skip" after about 10 s, and the task cancels itself.
+			// "skip" after about 10 s, and the task ends its timer.
 			timer.schedule(new TimerTask() {
 				public void run() {
 					if(skipSeconds==0) {
 						skipButton.e("skip");
-						cancel();
+						timer.cancel();
 					}
 					else {
 						skipButton.e(("skip ("+skipSeconds+")"));
