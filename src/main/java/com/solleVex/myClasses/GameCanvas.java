@@ -154,22 +154,24 @@ public final class GameCanvas extends com.codename1.h.m {
 
 		final Runnable run = new Runnable() {
 			public void run() {
-				try {
-					// Calls onEnter about every 10 ms on its own thread, apart from event and
-					// paint calls.
-					while (true) {
+				// Calls onEnter about every 10 ms on its own thread, apart from event and paint
+				// calls. An error shows its page and the loop goes on; an interrupt ends it.
+				while (true) {
+					try {
 						gameScreen.onEnter();
 						Thread.sleep(10);
 						Thread.yield();
+					} catch (InterruptedException ex) {
+						return;
+					} catch (Exception ex)  {
+						// lastErrorTime still holds the previous error here, so only a second error
+						// within 100 ms of it brings back the main menu. The first error after start
+						// never does, since lastErrorTime starts at 0.
+						if ((System.currentTimeMillis() - lastErrorTime) < 100) GameCanvas.showMainMenu();
+						setActiveScreen( new TextPage("error run()"+ex.toString()+" "+ ex.getMessage(), 1));
+						ex.printStackTrace();
+						lastErrorTime = System.currentTimeMillis();
 					}
-				} catch (Exception ex)  {
-					// lastErrorTime still holds the previous error here, so only a second error
-					// within 100 ms of it brings back the main menu. The first error after start
-					// never does, since lastErrorTime starts at 0.
-					if ((System.currentTimeMillis() - lastErrorTime) < 100) GameCanvas.showMainMenu();
-					setActiveScreen( new TextPage("error run()"+ex.toString()+" "+ ex.getMessage(), 1));
-					ex.printStackTrace();
-					lastErrorTime = System.currentTimeMillis();
 				}
 			}
 		};

@@ -72,4 +72,18 @@ public class MenuTest {
 		Game.waitFor(() -> GameCanvas.gameScreen instanceof MainMenuScreen, 3000);
 		assertEquals("error paint() java.lang.IllegalStateException: broken broken", Game.pageText(Game.active()));
 	}
+
+	@Test
+	public void aLoopErrorShowsItsPageAndTheLoopGoesOnToBringBackTheMenu() throws Exception {
+		Game.edt(() -> GameCanvas.gameScreen = new GameMode(false, true) {
+			public void onEnter() {
+				throw new IllegalStateException("stuck");
+			}
+
+			public void paint(GraphicsWrapper g) {
+			}
+		});
+		Game.waitFor(() -> GameCanvas.gameScreen instanceof MainMenuScreen, 3000);
+		assertEquals("error run()java.lang.IllegalStateException: stuck stuck", Game.pageText(Game.active()));
+	}
 }

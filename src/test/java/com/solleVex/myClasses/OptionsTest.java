@@ -56,7 +56,7 @@ public class OptionsTest {
 				+ " " + GameCanvas.invertedControls + " " + GameCanvas.soundMode;
 	}
 
-	/** A start, as skip makes it; the game loop that each start adds is ended again with its error page. */
+	/** A start, as skip makes it; the game loop that each start adds is ended again. */
 	static void start() throws InterruptedException {
 		java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
 		Game.edt(() -> new GameCanvas());
