@@ -102,6 +102,38 @@ public class ArenaTest {
 	}
 
 	@Test
+	public void anUpdateAnswerWaitsWhilePaintDrawsTheMarkers() throws Exception {
+		enterArena("alice7");
+		placePlayer(8, 2, 0);
+		secondPlayer("bob8", 1, 1, 0);
+		Game.waitFor(() -> !Arena.isNotOccupied(1, 1), 3000);
+		final List<Marker> markers = (List<Marker>) Game.get(Arena.class, null, "markers");
+		final com.codename1.h.o[] sprites = (com.codename1.h.o[]) Game.get(Arena.class, null, "enemySprites");
+		final boolean[] changed = new boolean[2];
+		// the first sprite drawn holds paint in its marker loop for a second, long enough for updates
+		com.codename1.h.o slow = new com.codename1.h.o(com.codename1.ui.Image.createImage(15, 15)) {
+			public int h() {
+				if (!changed[1]) {
+					changed[1] = true;
+					Marker drawn = markers.get(0);
+					for (long end = System.currentTimeMillis() + 1000; !changed[0] && System.currentTimeMillis() < end; ) {
+						changed[0] = !markers.contains(drawn);
+					}
+				}
+				return super.h();
+			}
+		};
+		Game.set(Arena.class, "enemySprites", new com.codename1.h.o[] {slow, slow, slow, slow});
+		try {
+			Game.waitFor(() -> changed[1], 3000);
+			Game.edt(() -> {});
+			assertFalse("markers changed while paint drew them", changed[0]);
+		} finally {
+			Game.set(Arena.class, "enemySprites", sprites);
+		}
+	}
+
+	@Test
 	public void wallsAndPlayersBlockKeysAndDpad() throws Exception {
 		enterArena("alice3");
 		secondPlayer("bob3", 4, 1, 0);

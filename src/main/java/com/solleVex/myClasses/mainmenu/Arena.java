@@ -261,7 +261,7 @@ public class Arena extends GameMode
 	}//isOpenTile
 
 	//Steht dort gerade ein anderer Spieler
-	public static boolean isNotOccupied(int testX, int testY)
+	public static synchronized boolean isNotOccupied(int testX, int testY)
 	{
 		boolean result = true;
 		//Alle Marker durchgehen
@@ -743,7 +743,10 @@ public class Arena extends GameMode
 			{
 				String antwort = GameCanvas.readText(stream);
 
-				markers.clear();	//Marker löschen und gleich mit neuen füllen
+				synchronized (Arena.class)	//unter derselben Sperre, unter der paint die Marker liest
+				{
+					markers.clear();	//Marker löschen und gleich mit neuen füllen
+				}
 
 				if (antwort.startsWith("Erfolg"))
 				{
@@ -851,30 +854,33 @@ public class Arena extends GameMode
 		//Gegner und Namen zeichnen
 		g.setFont(GameCanvas.font);
 		g.setColorRGB(0xFF, 0, 0);
-		for (int index =0; index< markers.size(); index++)
+		synchronized (Arena.class)	//Marker nur lesen, solange kein Update sie leert
 		{
-			if (markers.get(index).x != -1337 && markers.get(index).y != -1337)	//Es wird eine Grafik gezeichnet an der Stelle des Markers
+			for (int index =0; index< markers.size(); index++)
 			{
-				g.drawImageAligned(enemySprites[markers.get(index).spriteIndex],
-						GameCanvas.sideWidth+ //Rand
-						GameCanvas.playWidth/2+ //Halbe Breite
-						//Die Positionen
-						(markers.get(index).x-posX)*15*GameCanvas.zoomLevel,
-						GameCanvas.playHeight/2+
-						(markers.get(index).y-posY)*15*GameCanvas.zoomLevel,
-						imageAnchor);
+				if (markers.get(index).x != -1337 && markers.get(index).y != -1337)	//Es wird eine Grafik gezeichnet an der Stelle des Markers
+				{
+					g.drawImageAligned(enemySprites[markers.get(index).spriteIndex],
+							GameCanvas.sideWidth+ //Rand
+							GameCanvas.playWidth/2+ //Halbe Breite
+							//Die Positionen
+							(markers.get(index).x-posX)*15*GameCanvas.zoomLevel,
+							GameCanvas.playHeight/2+
+							(markers.get(index).y-posY)*15*GameCanvas.zoomLevel,
+							imageAnchor);
 
-				g.drawString("<"+markers.get(index).label+">",
-						GameCanvas.sideWidth+ //Rand
-						GameCanvas.playWidth/2+ //Halbe Breite
-						//Die Positionen
-						(markers.get(index).x-posX)*15*GameCanvas.zoomLevel,
-						GameCanvas.playHeight/2+
-						(markers.get(index).y-posY-1)*15*GameCanvas.zoomLevel,
-						textAnchor);
+					g.drawString("<"+markers.get(index).label+">",
+							GameCanvas.sideWidth+ //Rand
+							GameCanvas.playWidth/2+ //Halbe Breite
+							//Die Positionen
+							(markers.get(index).x-posX)*15*GameCanvas.zoomLevel,
+							GameCanvas.playHeight/2+
+							(markers.get(index).y-posY-1)*15*GameCanvas.zoomLevel,
+							textAnchor);
 
-			}//if different
-		}//for marker-labels
+				}//if different
+			}//for marker-labels
+		}
 
 		//Als letztes unseren Player zeichnen
 		if (alive)	//Lebendig, wir zeichnen das Sprite
