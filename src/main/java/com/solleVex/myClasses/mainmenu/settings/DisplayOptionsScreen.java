@@ -36,8 +36,8 @@ public class DisplayOptionsScreen extends GameMode {
 		if(System.currentTimeMillis() - lastChange > 50){
 			if(selected == 3){
 				if(decreasing){
-					// The repeat keeps fontHeight within 5..playHeight/8; e.g. with playHeight 480
-					// increasing stops at 60.
+					// A press and the repeat keep fontHeight within 5..playHeight/8; e.g. with
+					// playHeight 480 increasing stops at 60.
 					if(GameCanvas.fontHeight > 5){
 						GameCanvas.fontHeight--;
 						lastChange = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class DisplayOptionsScreen extends GameMode {
 				// The +200 holds off the repeat in onEnter for about 250 ms after the press.
 				lastChange = System.currentTimeMillis() + 200;
 				
-				if(GameCanvas.fontHeight > 1){
+				if(GameCanvas.fontHeight > 5){
 					GameCanvas.fontHeight--;
 				}
 				break;
@@ -139,7 +139,7 @@ public class DisplayOptionsScreen extends GameMode {
 					decreasing = false;
 					lastChange = System.currentTimeMillis() + 200;
 					
-					if(GameCanvas.fontHeight < Math.max(GameCanvas.screenWidth, GameCanvas.screenHeight)){
+					if(GameCanvas.fontHeight < GameCanvas.playHeight / 8){
 						GameCanvas.fontHeight++;
 					}
 				}
