@@ -108,7 +108,8 @@ public final class GameCanvas extends com.codename1.h.m {
 			textOutline = (settings[0] == 1);
 			fontSize = settings[1];
 			antialiased = (settings[2] == 1);
-			fontHeight = settings[3];
+			// Line spacing is never negative, so its byte reads back as 0..255.
+			fontHeight = settings[3] & 0xFF;
 			// Java bytes are signed, so the stored value is at most 127, which gives a speed of
 			// 1270 here.
 			gameSpeed = settings[4] * 10;

@@ -167,6 +167,8 @@ public class OptionsTest {
 	public void yesSavesTheRecordThatTheNextStartReads() throws Exception {
 		openRow(1);
 		Game.key(Game.FIRE);
+		// a line spacing above 127, as a tall screen allows
+		GameCanvas.fontHeight = 200;
 		String changed = settings();
 		Game.key(Game.BACK);
 		saveDialog(2);

@@ -158,7 +158,7 @@ public class OptionsScreen extends GameMode {
 	private void saveSettings(){
 		// 21-byte record read back by index. gameSpeed is stored divided by 10 (150 becomes 15)
 		// and each colour shifted by -128 (0..255 becomes -128..127), so a reader must multiply by
-		// 10 and add 128. The other ints must fit in a byte.
+		// 10 and add 128. Line spacing is read back as 0..255; the other ints must fit in a byte.
 		com.codename1.d.m.a().a("Settings", new byte[]{
 				//0: BetterFont
 				(byte)(GameCanvas.textOutline ? 1 : 0),
