@@ -329,13 +329,13 @@ public final class GameCanvas extends com.codename1.h.m {
 	public static void drawControls(GraphicsWrapper g) {
 		int[] schemeData = gameScreen.getColorScheme();
 		// Portrait puts the controls in a bottom panel below playHeight; landscape uses two side
-		// bars, each as wide as the D-pad. Panels are filled with the colour set before this call;
-		// scheme colour 0..2 applies from the lines on.
+		// bars, each as wide as the D-pad. Drawing is clipped to each panel, which is filled with
+		// scheme colour 0..2.
 		if (!wideLayout) {
 			//draw bottom panel
-			g.fillRect(0, playHeight, screenWidth, screenHeight - playHeight);
+			g.setClip(0, playHeight, screenWidth, screenHeight - playHeight);
 			g.setColorRGB(schemeData[0],schemeData[1],schemeData[2]);
-			g.drawLine(0, playHeight, screenWidth, screenHeight - playHeight);
+			g.fillRect(0, playHeight, screenWidth, screenHeight - playHeight);
 
 			g.drawImageAligned(dPadImage, 0, screenHeight, 36);
 			g.drawImageAligned(fireImage, screenWidth, screenHeight - dPadImage.i() / 2, 10);
@@ -343,16 +343,16 @@ public final class GameCanvas extends com.codename1.h.m {
 			g.drawImageAligned(rightImage, screenWidth, playHeight, 24);
 		} else if (wideLayout) {
 			//draw sidebars
-			g.fillRect(0, 0, sideWidth, screenHeight);
+			g.setClip(0, 0, sideWidth, screenHeight);
 			g.setColorRGB(schemeData[0],schemeData[1],schemeData[2]);
-			g.drawLine(0, 0, sideWidth, screenHeight);
+			g.fillRect(0, 0, sideWidth, screenHeight);
 
 			g.drawImageAligned(dPadImage, 0, screenHeight, 36);
 			g.drawImageAligned(leftImage, sideWidth / 2, 0, centerTextAnchor);
 			// After layoutScreen, the right bar width screenWidth - playWidth - sideWidth equals
 			// sideWidth. Fire and right button are centered in it.
+			g.setClip(sideWidth + playWidth, 0, screenWidth - playWidth - sideWidth, screenHeight);
 			g.fillRect(sideWidth + playWidth, 0, screenWidth - playWidth - sideWidth, screenHeight);
-			g.drawLine(sideWidth + playWidth, 0, screenWidth - playWidth - sideWidth, screenHeight);
 
 			g.drawImageAligned(fireImage,
 					screenWidth - (screenWidth - playWidth - sideWidth) / 2,

@@ -67,37 +67,37 @@ public class GraphicsWrapper {
 		graphics.a(font);
 	}
 	
-	public void fillRect(int x, int y, int width, int height) {
+	public void setClip(int x, int y, int width, int height) {
 		graphics.b(x, y, width, height);
 	}
 	
-	public void drawRect(int x, int y, int width, int height) {
-		graphics.c(x, y, width, height);
-	}
-	
 	public void drawLine(int x1, int y1, int x2, int y2) {
-		graphics.d(x1, y1, x2, y2);
+		graphics.c(x1, y1, x2, y2);
 	}
 	
-	public void drawImage(int x, int y, int width, int height, byte transformation) {
-		graphics.a(x,y,width,height, transformation);
+	public void fillRect(int x, int y, int width, int height) {
+		graphics.d(x, y, width, height);
 	}
 	
-	public void drawRoundRect(int x, int y, int width, int height) {
+	public void fillRect(int x, int y, int width, int height, byte alpha) {
+		graphics.a(x,y,width,height, alpha);
+	}
+	
+	public void drawRect(int x, int y, int width, int height) {
 		graphics.e(x, y, width, height);
 	}
 	
 	
-	public void fillRoundRect(int x, int y, int width, int height, int arcWith, int arcHeight) {
+	public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
 		// halve the arcs on Android and iOS
 		String platform = com.codename1.h.j.c().V();
 		// Integer halving rounds down, so an arc of 25 becomes 12.
 		if(platform.equals("and") || platform.equals("ios")) {
-			arcWith /= 2;
+			arcWidth /= 2;
 			arcHeight /= 2;
 		}
 		
-		graphics.b(x, y, width, height, arcWith, arcHeight);
+		graphics.b(x, y, width, height, arcWidth, arcHeight);
 	}
 	
 	public void drawString(String text, int x, int y, int align) {

@@ -62,7 +62,7 @@ public class ListMenu  extends Screen  {
 		int[] schemeData = GameCanvas.gameScreen.getColorScheme();
 		g.setFont(GameCanvas.font);
 		int fontHeight = this.fontHeight;
-		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+		g.setClip(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		g.setColorRGB(schemeData[6],schemeData[7],schemeData[8]);
 		g.fillRoundRect(GameCanvas.sideWidth+2, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 8, GameCanvas.playWidth-4, (fontHeight*(itemCount + titleRows) + 6), lineGap, lineGap);
 		g.setColorRGB(schemeData[3],schemeData[4],schemeData[5]);
@@ -71,8 +71,8 @@ public class ListMenu  extends Screen  {
 		g.fillRoundRect(GameCanvas.sideWidth+4, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 6, GameCanvas.playWidth-8, (fontHeight*(itemCount + titleRows) + 2), lineGap, lineGap);
 		g.setColorRGB(schemeData[0],schemeData[1],schemeData[2]);
 		g.fillRoundRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 5, GameCanvas.playWidth-10, (fontHeight*(itemCount + titleRows)), lineGap, lineGap);
-		// Covers the rounded corners of the innermost box with square ones.
-		g.fillRect(GameCanvas.sideWidth + 5, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 5, GameCanvas.playWidth-10, (fontHeight*(itemCount + titleRows)));
+		// Clips the text to the innermost box.
+		g.setClip(GameCanvas.sideWidth + 5, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 5, GameCanvas.playWidth-10, (fontHeight*(itemCount + titleRows)));
 		if (title != null) GameCanvas.drawMenuText(title, GameCanvas.sideWidth+9, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 -5, g);
 		for (int i=0;i<items.length;i++) {
 			if (i==selectedIndex) {

@@ -99,25 +99,25 @@ public class Projectile {
 		startTime = System.currentTimeMillis();
 		switch(direction) {
 		case 0:
-			g.drawLine((int)(GameCanvas.sideWidth
+			g.fillRect((int)(GameCanvas.sideWidth
 					+GameCanvas.playWidth/2-GameCanvas.zoomLevel*15.0/2+(posX+0.55-Arena.posX)*15.0*GameCanvas.zoomLevel),
 					(int)(GameCanvas.playHeight/2-GameCanvas.zoomLevel*15.0/2+(posY-Arena.posY)*15.0*GameCanvas.zoomLevel),
 					GameCanvas.zoomLevel,GameCanvas.zoomLevel*3);
 			break;
 		case 1:
-			g.drawLine((int)(GameCanvas.sideWidth
+			g.fillRect((int)(GameCanvas.sideWidth
 					+GameCanvas.playWidth/2-GameCanvas.zoomLevel*15.0/2+(posX+0.4-Arena.posX)*15.0*GameCanvas.zoomLevel),
 					(int)(GameCanvas.playHeight/2-GameCanvas.zoomLevel*15.0/2+(posY-Arena.posY)*15.0*GameCanvas.zoomLevel)-GameCanvas.zoomLevel*15/5,
 					GameCanvas.zoomLevel,GameCanvas.zoomLevel*3);
 			break;
 		case 2:
-			g.drawLine((int)(GameCanvas.sideWidth
+			g.fillRect((int)(GameCanvas.sideWidth
 					+GameCanvas.playWidth/2-GameCanvas.zoomLevel*15.0/2+(posX-Arena.posX)*15.0*GameCanvas.zoomLevel),
 					(int)(GameCanvas.playHeight/2-GameCanvas.zoomLevel*15.0/2+(posY+0.4-Arena.posY)*15.0*GameCanvas.zoomLevel),
 					GameCanvas.zoomLevel*3,GameCanvas.zoomLevel);
 			break;
 		case 3:
-			g.drawLine((int)(GameCanvas.sideWidth
+			g.fillRect((int)(GameCanvas.sideWidth
 					+GameCanvas.playWidth/2-GameCanvas.zoomLevel*15.0/2+(posX-Arena.posX)*15.0*GameCanvas.zoomLevel)-GameCanvas.zoomLevel*3,
 					(int)(GameCanvas.playHeight/2-GameCanvas.zoomLevel*15.0/2+(posY+0.55-Arena.posY)*15.0*GameCanvas.zoomLevel),
 					GameCanvas.zoomLevel*3,GameCanvas.zoomLevel);

@@ -120,7 +120,7 @@ public class TextPage extends Screen {
 		int[] colors = GameCanvas.gameScreen.getColorScheme();
 		long cTime = System.currentTimeMillis();
 		g.setFont(GameCanvas.font);
-		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+		g.setClip(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		
 		g.setColorRGB(colors[6], colors[7], colors[8]);
 		//3(outer)
@@ -134,9 +134,8 @@ public class TextPage extends Screen {
 		g.setColorRGB(colors[0], colors[1], colors[2]);
 		//0(inner)
 		g.fillRoundRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2, lineGap,lineGap);
-		// Covers the inner rounded box with a plain rectangle of the same bounds, squaring its
-		// corners.
-		g.fillRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2);
+		// Clips the lines to the inner box, so lines sliding up are cut off at its edges.
+		g.setClip(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2);
 		if (pageIndex % 2 == 0) {
 			// On a new even page, the old two lines and the current line start two font heights
 			// lower and slide up over half the line's typing time. For example, 20 characters at

@@ -820,7 +820,7 @@ public class Arena extends GameMode
 	{
 		//Hier drin also das Spiel draufzeichnen.
 		g.setColorRGB(GameCanvas.colorPalette[0], GameCanvas.colorPalette[1], GameCanvas.colorPalette[2]);
-		g.drawLine(GameCanvas.sideWidth,0,GameCanvas.playWidth,GameCanvas.playHeight);	//Arena-Fläche klar machen
+		g.fillRect(GameCanvas.sideWidth,0,GameCanvas.playWidth,GameCanvas.playHeight);	//Arena-Fläche klar machen
 
 		//Level zeichnen. D.h., die Würfel der Map anhand der ID richtig Platzieren
 		for (int x = 0; x < map.length; x++)	//Map-Dimensionen
@@ -921,7 +921,7 @@ public class Arena extends GameMode
 		//Die HUD-Leiste zeichnen:
 		g.setColorRGB(GameCanvas.colorPalette[0], GameCanvas.colorPalette[1], GameCanvas.colorPalette[2]);
 		//Hintergrund
-		g.drawImage(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.fontHeight*2, (byte) 128);
+		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.fontHeight*2, (byte) 128);
 
 		//HUD-Text
 		GameCanvas.drawHudText("Kills: "+kills+" - Deaths: "+deaths+"   Ping: "+ping+"ms",
@@ -929,8 +929,8 @@ public class Arena extends GameMode
 				GameCanvas.fontHeight/2, g);
 		//und ein Schatten
 		g.setColorRGB(GameCanvas.colorPalette[6], GameCanvas.colorPalette[7], GameCanvas.colorPalette[8]);
-		g.drawImage(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.playWidth, 2, (byte) 64);
-		g.drawRect(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.sideWidth+GameCanvas.playWidth, GameCanvas.fontHeight*2);
+		g.fillRect(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.playWidth, 2, (byte) 64);
+		g.drawLine(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.sideWidth+GameCanvas.playWidth, GameCanvas.fontHeight*2);
 
 	}//draw
 }//class Arena

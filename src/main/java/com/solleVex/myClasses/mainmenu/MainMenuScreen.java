@@ -256,7 +256,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 		g.setFont(GameCanvas.smallFont);
 		
 		g.setColorRGB(0, 0, 0);
-		g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		
 		//draw main menu buttons
 		for(int i = 0; i < ITEM_COUNT; i++){
@@ -280,11 +280,11 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 				GameCanvas.playHeight / 2 - 44 * GameCanvas.scale + 35 * selectedItem * GameCanvas.scale, anchorRight);
 		
 		if(connecting){
-			g.drawImage(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight, (byte) (256 / 2));
+			g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight, (byte) (256 / 2));
 			g.setColorRGB(255, 255, 255);
 			g.drawString("connecting...", GameCanvas.sideWidth + GameCanvas.playWidth / 2, GameCanvas.playHeight / 2, anchorHCenter);
 		}else if(System.currentTimeMillis() - fadeStart < 2000L){
-			g.drawImage(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight,
+			g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight,
 					(byte) (256 * (2000L - (System.currentTimeMillis() - fadeStart)) / 2000L));
 		}
 		

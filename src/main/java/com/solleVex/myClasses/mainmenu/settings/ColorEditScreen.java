@@ -103,7 +103,7 @@ class ColorEditScreen extends GameMode {
 	public void paint(GraphicsWrapper g){
 		g.setColorRGB(0, 0, 0);
 		g.setFont(GameCanvas.smallFont);
-		g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		
 		g.setColor(0xFF9900);
 		g.setFont(GameCanvas.bigFont);
@@ -127,10 +127,10 @@ class ColorEditScreen extends GameMode {
 				anchorLeft);
 		
 		g.setColor(0xffffff);
-		g.drawRoundRect(GameCanvas.sideWidth + GameCanvas.playWidth / 2 - 50, GameCanvas.playHeight / 2 - 50, 99, 39);
+		g.drawRect(GameCanvas.sideWidth + GameCanvas.playWidth / 2 - 50, GameCanvas.playHeight / 2 - 50, 99, 39);
 		g.setColorRGB(GameCanvas.colorPalette[colorIndex * 3 + 0],
 				GameCanvas.colorPalette[colorIndex * 3 + 1], GameCanvas.colorPalette[colorIndex * 3 + 2]);
-		g.drawLine(GameCanvas.sideWidth + GameCanvas.playWidth / 2 - 49,
+		g.fillRect(GameCanvas.sideWidth + GameCanvas.playWidth / 2 - 49,
 				GameCanvas.playHeight / 2 - 49, 98, 38);
 	}
 }

@@ -54,7 +54,7 @@ public class DebugOverlayMenu extends GameMode {
     @Override
     public void paint(GraphicsWrapper g) {
         g.setColor(0);
-        g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+        g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 
         g.setFont(GameCanvas.bigFont);
 		// The values array is index-aligned with labels, so a new label needs a value here and a

@@ -171,7 +171,7 @@ public class DisplayOptionsScreen extends GameMode {
 	public void paint(GraphicsWrapper g){
 		//draw background
 		g.setColor(0x000000);
-		g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		
 		//draw all options
 		g.setFont(GameCanvas.bigFont);

@@ -178,7 +178,7 @@ public class GameOptionsMenu extends GameMode {
     @Override
     public void paint(GraphicsWrapper g) {
         g.setColor(0);
-        g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+        g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 
         g.setFont(GameCanvas.bigFont);
         // Index-aligned with labels, using the same slot layout as the constructor.

@@ -203,7 +203,7 @@ public class OptionsScreen extends GameMode {
 	public void paint(GraphicsWrapper g){
 		//draw background
 		g.setColor(0x000000);
-		g.drawLine(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
+		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		
 		g.setFont(GameCanvas.bigFont);
 		
