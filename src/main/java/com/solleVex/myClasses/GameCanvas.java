@@ -38,7 +38,7 @@ public final class GameCanvas extends com.codename1.h.m {
 	public static final String appVersion = com.codename1.h.j.c().a("AppVersion", "1.1");//Get app version
 	public static String platformName = com.codename1.h.j.c().V();
 	public static String appName = com.codename1.h.j.c().a("AppName", "Easy Killing");//Get app name
-	public static final boolean soundSupported = com.codename1.h.j.c().R();
+	public static final boolean canForceOrientation = com.codename1.h.j.c().R();
 	public static boolean touchEnabled = com.codename1.h.j.c().n();//Does device support touch events?
 
 	/**
@@ -63,7 +63,7 @@ public final class GameCanvas extends com.codename1.h.m {
 	 * -> showDirection (1 = on)<br>
 	 * -> keyboardSet<br>
 	 * -> invertedControls (1 = on)<br>
-	 * -> soundMode<br>*/
+	 * -> orientation<br>*/
 	/**are strings and text bordered with an outline?*/
 	public static boolean textOutline = false;
 	/**Size of the main font*/
@@ -83,12 +83,12 @@ public final class GameCanvas extends com.codename1.h.m {
 	public static boolean showMemory = true;
 	public static boolean showDirection = true;
 	public static boolean invertedControls = touchEnabled ? false : true;
-	/**Is sound enabled?<br>
-	 * 0 = use device settings<br>
-	 * 1 = Yes<br>
-	 * 2 = No
+	/**Screen orientation, where the device can force it<br>
+	 * 0 = auto<br>
+	 * 1 = portrait<br>
+	 * 2 = landscape
 	 * */
-	public static int soundMode = 0;
+	public static int orientation = 0;
 
 	public GameCanvas() {
 		startTime = System.currentTimeMillis();
@@ -130,10 +130,10 @@ public final class GameCanvas extends com.codename1.h.m {
 			showDirection = settings[17] == 1;
 			keyboardSet = settings[18];
 			invertedControls = (settings[19] == 1);
-			soundMode = settings[20];
+			orientation = settings[20];
 		}
-		// Runs after loading so that a stored soundMode takes effect.
-		applySoundSetting();
+		// Runs after loading so that a stored orientation takes effect.
+		applyOrientation();
 
 		// Applied after loading, so a stored set outside the range for this screen is moved back
 		// into it. For any size pixelLevelFor is never below sizeLevelFor, so the range is never
@@ -238,10 +238,10 @@ public final class GameCanvas extends com.codename1.h.m {
 	}
 
 
-	public static void applySoundSetting() {
-		if (soundSupported) {
-			if (soundMode == 0) com.codename1.h.j.c().S();
-			else com.codename1.h.j.c().e(soundMode == 1);
+	public static void applyOrientation() {
+		if (canForceOrientation) {
+			if (orientation == 0) com.codename1.h.j.c().S();
+			else com.codename1.h.j.c().e(orientation == 1);
 		}
 	}
 	/**

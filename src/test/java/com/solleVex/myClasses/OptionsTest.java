@@ -53,7 +53,7 @@ public class OptionsTest {
 		return GameCanvas.textOutline + " " + GameCanvas.fontSize + " " + GameCanvas.antialiased + " " + GameCanvas.fontHeight + " "
 				+ GameCanvas.gameSpeed + " " + GameCanvas.zoomLevel + " " + Arrays.toString(GameCanvas.colorPalette) + " "
 				+ GameCanvas.showFps + " " + GameCanvas.showMemory + " " + GameCanvas.showDirection + " " + GameCanvas.keyboardSet
-				+ " " + GameCanvas.invertedControls + " " + GameCanvas.soundMode;
+				+ " " + GameCanvas.invertedControls + " " + GameCanvas.orientation;
 	}
 
 	/** A start, as skip makes it; the game loop that each start adds is ended again. */

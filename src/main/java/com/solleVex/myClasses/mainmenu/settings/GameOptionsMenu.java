@@ -10,7 +10,7 @@ public class GameOptionsMenu extends GameMode {
 
     /**
      * Static, so it is rebuilt on every construction. There are 3 base rows, plus "Key size" with
-     * touch and "Orientation" with sound, giving 3 to 5 rows.
+     * touch and "Orientation" where the device can force it, giving 3 to 5 rows.
      */
     static String[] labels;
     boolean decreasing, increasing;
@@ -20,14 +20,14 @@ public class GameOptionsMenu extends GameMode {
         super(false, false);
         this.parent = parent;
         int baseRows = GameCanvas.touchEnabled ? 4 : 3;
-        labels = new String[GameCanvas.soundSupported ? baseRows + 1 : baseRows];
+        labels = new String[GameCanvas.canForceOrientation ? baseRows + 1 : baseRows];
         labels[0] = "Textspeed: ";
         labels[1] = "Direct Input: ";
         labels[2] = "Magnification factor: ";
         if (GameCanvas.touchEnabled) {
             labels[3] = "Key size: ";
         }
-        if (GameCanvas.soundSupported) {
+        if (GameCanvas.canForceOrientation) {
             // Orientation always takes the last slot: index 3 without touch, 4 with touch. The
             // case 3 and case 4 branches in onCommand rely on this.
             labels[labels.length - 1] = "Orientation: ";
@@ -100,22 +100,22 @@ public class GameOptionsMenu extends GameMode {
                             GameCanvas.keyboardSet--;
                             GameCanvas.loadControlImages();
                         }
-                    } else if (GameCanvas.soundSupported) {
+                    } else if (GameCanvas.canForceOrientation) {
                         // Orientation cycles over 0 to 2 (auto, portrait, landscape, as shown in
-                        // render), and wraps at both ends.
-                        GameCanvas.soundMode--;
-                        if (GameCanvas.soundMode < 0)
-                            GameCanvas.soundMode = 2;
-                        GameCanvas.applySoundSetting();
+                        // paint), and wraps at both ends.
+                        GameCanvas.orientation--;
+                        if (GameCanvas.orientation < 0)
+                            GameCanvas.orientation = 2;
+                        GameCanvas.applyOrientation();
                     }
                     break;
                 case 4:
-                    // Row 4 exists only with both touch and sound.
-                    if (GameCanvas.touchEnabled && GameCanvas.soundSupported) {
-                        GameCanvas.soundMode--;
-                        if (GameCanvas.soundMode < 0)
-                            GameCanvas.soundMode = 2;
-                        GameCanvas.applySoundSetting();
+                    // Row 4 exists only with both touch and a forceable orientation.
+                    if (GameCanvas.touchEnabled && GameCanvas.canForceOrientation) {
+                        GameCanvas.orientation--;
+                        if (GameCanvas.orientation < 0)
+                            GameCanvas.orientation = 2;
+                        GameCanvas.applyOrientation();
                     }
                     break;
             }
@@ -147,19 +147,19 @@ public class GameOptionsMenu extends GameMode {
                             GameCanvas.keyboardSet++;
                             GameCanvas.loadControlImages();
                         }
-                    } else if (GameCanvas.soundSupported) {
-                        GameCanvas.soundMode++;
-                        if (GameCanvas.soundMode >= 3)
-                            GameCanvas.soundMode = 0;
-                        GameCanvas.applySoundSetting();
+                    } else if (GameCanvas.canForceOrientation) {
+                        GameCanvas.orientation++;
+                        if (GameCanvas.orientation >= 3)
+                            GameCanvas.orientation = 0;
+                        GameCanvas.applyOrientation();
                     }
                     break;
                 case 4:
-                    if (GameCanvas.touchEnabled && GameCanvas.soundSupported) {
-                        GameCanvas.soundMode++;
-                        if (GameCanvas.soundMode >= 3)
-                            GameCanvas.soundMode = 0;
-                        GameCanvas.applySoundSetting();
+                    if (GameCanvas.touchEnabled && GameCanvas.canForceOrientation) {
+                        GameCanvas.orientation++;
+                        if (GameCanvas.orientation >= 3)
+                            GameCanvas.orientation = 0;
+                        GameCanvas.applyOrientation();
                     }
                     break;
             }
@@ -189,8 +189,8 @@ public class GameOptionsMenu extends GameMode {
         if (GameCanvas.touchEnabled) {
             values[3] = "" + GameCanvas.keyboardSet;
         }
-        if (GameCanvas.soundSupported) {
-            values[labels.length - 1] = GameCanvas.soundMode == 0 ? "auto" : (GameCanvas.soundMode == 1 ? "portrait" : "landscape");
+        if (GameCanvas.canForceOrientation) {
+            values[labels.length - 1] = GameCanvas.orientation == 0 ? "auto" : (GameCanvas.orientation == 1 ? "portrait" : "landscape");
         }
 
         g.setColor(0xFF9900);

@@ -37,7 +37,7 @@ public class OptionsScreen extends GameMode {
 	private int savedGameSpeed;
 	private int savedZoomLevel;
 	private int savedKeyboardSet;
-	private int savedExtraSetting;
+	private int savedOrientation;
 	private boolean savedInvertedControls;
 	private int[] savedColors;
 	
@@ -58,7 +58,7 @@ public class OptionsScreen extends GameMode {
 		savedGameSpeed = GameCanvas.gameSpeed;
 		savedZoomLevel = GameCanvas.zoomLevel;
 		savedKeyboardSet = GameCanvas.keyboardSet;
-		savedExtraSetting = GameCanvas.soundMode;
+		savedOrientation = GameCanvas.orientation;
 		savedInvertedControls = GameCanvas.invertedControls;
 		//copy, because the color screens edit the palette in place
 		savedColors = GameCanvas.colorPalette == null ? null : GameCanvas.colorPalette.clone();
@@ -86,14 +86,14 @@ public class OptionsScreen extends GameMode {
 				GameCanvas.gameSpeed = savedGameSpeed;
 				GameCanvas.zoomLevel = savedZoomLevel;
 				GameCanvas.keyboardSet = savedKeyboardSet;
-				GameCanvas.soundMode = savedExtraSetting;
+				GameCanvas.orientation = savedOrientation;
 				GameCanvas.invertedControls = savedInvertedControls;
 				// Restores the copy taken in the constructor, undoing in-place edits from
 				// ColorEditScreen.
 				GameCanvas.colorPalette = savedColors;
 				
 				//apply loaded Settings:
-				GameCanvas.applySoundSetting();
+				GameCanvas.applyOrientation();
 				GameCanvas.loadControlImages();
 				GameCanvas.font = com.codename1.h.l.a(64,
 						GameCanvas.antialiased ? 1 : 0, GameCanvas.fontSize);
@@ -194,8 +194,8 @@ public class OptionsScreen extends GameMode {
 				(byte)(GameCanvas.keyboardSet),
 				//19: inverted Controls
 				(byte)(GameCanvas.invertedControls ? 1 : 0),
-				//20: extra setting
-				(byte)(GameCanvas.soundMode)
+				//20: orientation
+				(byte)(GameCanvas.orientation)
 		});
 	}
 	
