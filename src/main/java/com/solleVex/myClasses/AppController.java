@@ -108,9 +108,9 @@ public class AppController {
 		  currentForm.bu();
 	  }
 	  else {
-		  // The overlay is painted only while invertedControls is false. Otherwise the game screen
+		  // The overlay is painted only while directInput is false. Otherwise the game screen
 		  // is painted.
-		  if(overlay!=null && !com.solleVex.myClasses.GameCanvas.invertedControls)
+		  if(overlay!=null && !com.solleVex.myClasses.GameCanvas.directInput)
 			  overlay.bu();
 		  else if(gameScreen!=null)
 			  gameScreen.bu();
@@ -188,10 +188,10 @@ public class AppController {
 	      });
 
 
-		// With invertedControls the overlay is never painted. dialogAnswered limits the listener
+		// With directInput the overlay is never painted. dialogAnswered limits the listener
 		// and the overlay's removal to one call, shared between the field action and the fallback
 		// false result.
-		if(com.solleVex.myClasses.GameCanvas.invertedControls) {
+		if(com.solleVex.myClasses.GameCanvas.directInput) {
 			dialogAnswered = false;
 			textField.a(new com.codename1.h.b.b() {
 	        public void a(com.codename1.h.b.a evt) {

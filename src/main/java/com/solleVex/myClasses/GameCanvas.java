@@ -53,27 +53,27 @@ public final class GameCanvas extends com.codename1.h.m {
 	/*The Settings Screen Options are stored in "Settings", 21 bytes.<br>
 	 * -> textOutline (1 = on)<br>
 	 * -> fontSize<br>
-	 * -> antialiased (1 = on)<br>
-	 * -> fontHeight<br>
-	 * -> gameSpeed / 10<br>
+	 * -> boldFont (1 = on)<br>
+	 * -> lineSpacing<br>
+	 * -> textSpeed / 10<br>
 	 * -> zoomLevel<br>
 	 * -> colorPalette[0..8], each -128<br>
 	 * -> showFps (1 = on)<br>
 	 * -> showMemory (1 = on)<br>
-	 * -> showDirection (1 = on)<br>
+	 * -> showInput (1 = on)<br>
 	 * -> keyboardSet<br>
-	 * -> invertedControls (1 = on)<br>
+	 * -> directInput (1 = on)<br>
 	 * -> orientation<br>*/
 	/**are strings and text bordered with an outline?*/
 	public static boolean textOutline = false;
 	/**Size of the main font*/
 	public static int fontSize = 8;
 	/**Selects the style of the main font*/
-	public static boolean antialiased = true;
-	/**Height of Fonts*/
-	public static int fontHeight = com.codename1.h.l.h().a();
+	public static boolean boldFont = true;
+	/**Line spacing, at first the default font's height*/
+	public static int lineSpacing = com.codename1.h.l.h().a();
 	/**stored divided by 10*/
-	public static int gameSpeed = 100;
+	public static int textSpeed = 100;
 	public static int zoomLevel = 1;
 	/**Touch button image set (/keyboard&lt;n&gt;.res)*/
 	public static int keyboardSet = 1;
@@ -81,8 +81,8 @@ public final class GameCanvas extends com.codename1.h.m {
 	public static int[] colorPalette = {250,185,85,255,255,255,0,0,0};
 	public static boolean showFps = true;
 	public static boolean showMemory = true;
-	public static boolean showDirection = true;
-	public static boolean invertedControls = touchEnabled ? false : true;
+	public static boolean showInput = true;
+	public static boolean directInput = touchEnabled ? false : true;
 	/**Screen orientation, where the device can force it<br>
 	 * 0 = auto<br>
 	 * 1 = portrait<br>
@@ -107,12 +107,12 @@ public final class GameCanvas extends com.codename1.h.m {
 		if (settings != null && settings.length == 21) {
 			textOutline = (settings[0] == 1);
 			fontSize = settings[1];
-			antialiased = (settings[2] == 1);
+			boldFont = (settings[2] == 1);
 			// Line spacing is never negative, so its byte reads back as 0..255.
-			fontHeight = settings[3] & 0xFF;
+			lineSpacing = settings[3] & 0xFF;
 			// Java bytes are signed, so the stored value is at most 127, which gives a speed of
 			// 1270 here.
-			gameSpeed = settings[4] * 10;
+			textSpeed = settings[4] * 10;
 			zoomLevel = settings[5];
 			// Colour channels 0..255 are stored shifted by -128 to fit a signed byte. A stored
 			// -128 reads back as 0 and 127 as 255.
@@ -127,9 +127,9 @@ public final class GameCanvas extends com.codename1.h.m {
 			colorPalette[8]= settings[14] +128;
 			showFps = settings[15] == 1;
 			showMemory = settings[16] == 1;
-			showDirection = settings[17] == 1;
+			showInput = settings[17] == 1;
 			keyboardSet = settings[18];
-			invertedControls = (settings[19] == 1);
+			directInput = (settings[19] == 1);
 			orientation = settings[20];
 		}
 		// Runs after loading so that a stored orientation takes effect.
@@ -141,7 +141,7 @@ public final class GameCanvas extends com.codename1.h.m {
 		if (keyboardSet < sizeLevelFor(M(), N())) keyboardSet = sizeLevelFor(M(), N());
 		if (keyboardSet > pixelLevelFor(M(), N())) keyboardSet = pixelLevelFor(M(), N());
 		// Built after loading so that the stored size and antialias flag are used.
-		font = com.codename1.h.l.a(64, antialiased ? 1 : 0, fontSize);
+		font = com.codename1.h.l.a(64, boldFont ? 1 : 0, fontSize);
 
 		// Must be set before loadControlImages, which lays out the screen with these values. The
 		// control images must exist before layoutScreen reads their sizes.
@@ -657,7 +657,7 @@ public final class GameCanvas extends com.codename1.h.m {
 					g.a(mem, screenWidth/2 - (font.a(mem))/2, screenHeight-font.a()-1);
 				}
 			}
-			if (showDirection) {
+			if (showInput) {
 				String str;
 				if (lastKey == 0) str = "/";
 				else {
@@ -719,7 +719,7 @@ public final class GameCanvas extends com.codename1.h.m {
 				}
 				lastFrameTime = System.currentTimeMillis();
 				g.a(0);
-				if (showMemory || showDirection) {
+				if (showMemory || showInput) {
 					g.a(0, screenHeight - font.a()-2, font.a("FPS: "+fps)+2, font.a()+2, (byte) 128);
 					// Below 10 fps the first colour is used.
 					g.a(fps <10 ? 16711680 : 65280);

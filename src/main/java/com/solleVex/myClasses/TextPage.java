@@ -3,7 +3,7 @@ package com.solleVex.myClasses;
 import com.codename1.d.n;
 
 /**
- * Types text out two lines at a time at gameSpeed/2 ms per character and scrolls older lines up.
+ * Types text out two lines at a time at textSpeed/2 ms per character and scrolls older lines up.
  * setState turns the pages.
  */
 public class TextPage extends Screen {
@@ -78,7 +78,7 @@ public class TextPage extends Screen {
 
 	/**
 	 * Input before the new lines finish typing only sets lastTurnTime to 0, which makes paint show
-	 * them in full. The next input turns the page. For example, gameSpeed 100 with lines of 20 and
+	 * them in full. The next input turns the page. For example, textSpeed 100 with lines of 20 and
 	 * 30 characters needs 2500 ms.
 	 */
 	public void setState(int input) {
@@ -88,12 +88,12 @@ public class TextPage extends Screen {
 		if (pageIndex % 2 == 0) {
 			long diff = cTime - lastTurnTime;
 			int length = lines[pageIndex].length() + ((pageIndex + 1 < lineCount)? lines[pageIndex+1].length(): 0);
-			if (diff < length * (GameCanvas.gameSpeed / 2)) {
+			if (diff < length * (GameCanvas.textSpeed / 2)) {
 				lastTurnTime = 0;
 				return;
 			}
 		}else {
-			if (cTime - lastTurnTime < (lines[pageIndex+1].length())*(GameCanvas.gameSpeed / 2)) {
+			if (cTime - lastTurnTime < (lines[pageIndex+1].length())*(GameCanvas.textSpeed / 2)) {
 				lastTurnTime = 0;
 				return;
 			}
@@ -139,45 +139,45 @@ public class TextPage extends Screen {
 		if (pageIndex % 2 == 0) {
 			// On a new even page, the old two lines and the current line start two font heights
 			// lower and slide up over half the line's typing time. For example, 20 characters at
-			// gameSpeed 100 take 500 ms.
-			if (cTime - lastTurnTime < lines[pageIndex].length()/2 * GameCanvas.gameSpeed / 2 && pageIndex >=2) {
+			// textSpeed 100 take 500 ms.
+			if (cTime - lastTurnTime < lines[pageIndex].length()/2 * GameCanvas.textSpeed / 2 && pageIndex >=2) {
 				GameCanvas.drawMenuText(lines[pageIndex - 2], GameCanvas.sideWidth + 9,
 						GameCanvas.playHeight / 2 - fontHeight * 4 -5 -  
-						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.gameSpeed / 2)) - 2) * fontHeight), g);
+						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.textSpeed / 2)) - 2) * fontHeight), g);
 				GameCanvas.drawMenuText(lines[pageIndex - 1], GameCanvas.sideWidth + 9,
 						GameCanvas.playHeight / 2 - fontHeight * 3 -5 -  
-						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.gameSpeed / 2)) - 2) * fontHeight), g);
+						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.textSpeed / 2)) - 2) * fontHeight), g);
 			}
-			// Visible characters are elapsed / (gameSpeed/2), capped at the line length. The
+			// Visible characters are elapsed / (textSpeed/2), capped at the line length. The
 			// second line starts only once the first is complete.
-			GameCanvas.drawMenuText(lines[pageIndex].substring(0, (cTime - lastTurnTime >= lines[pageIndex].length()*(GameCanvas.gameSpeed/2)) ? lines[pageIndex].length(): (int)((cTime - lastTurnTime)/(GameCanvas.gameSpeed / 2))), GameCanvas.sideWidth + 9,
-					GameCanvas.playHeight / 2 - fontHeight * 2 - 5 - ((cTime - lastTurnTime <lines[pageIndex].length()/2 * GameCanvas.gameSpeed / 2 && pageIndex >=2) ?
-							(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.gameSpeed / 2)) - 2) * fontHeight): 0), g);
+			GameCanvas.drawMenuText(lines[pageIndex].substring(0, (cTime - lastTurnTime >= lines[pageIndex].length()*(GameCanvas.textSpeed/2)) ? lines[pageIndex].length(): (int)((cTime - lastTurnTime)/(GameCanvas.textSpeed / 2))), GameCanvas.sideWidth + 9,
+					GameCanvas.playHeight / 2 - fontHeight * 2 - 5 - ((cTime - lastTurnTime <lines[pageIndex].length()/2 * GameCanvas.textSpeed / 2 && pageIndex >=2) ?
+							(int)((((cTime - lastTurnTime)/((double)lines[pageIndex].length()/4*GameCanvas.textSpeed / 2)) - 2) * fontHeight): 0), g);
 			if (pageIndex + 1 < lineCount) {
-				if (cTime - lastTurnTime >  (lines[pageIndex].length()) * (GameCanvas.gameSpeed / 2)) {
+				if (cTime - lastTurnTime >  (lines[pageIndex].length()) * (GameCanvas.textSpeed / 2)) {
 					GameCanvas.drawMenuText(lines[pageIndex+1].substring(0, 
-							(cTime - lastTurnTime >= (lines[pageIndex+1].length() + lines[pageIndex].length())*(GameCanvas.gameSpeed/2)) ? lines[pageIndex+1].length() :
-								(int)((cTime - lastTurnTime)/(GameCanvas.gameSpeed / 2) - lines[pageIndex].length())),
+							(cTime - lastTurnTime >= (lines[pageIndex+1].length() + lines[pageIndex].length())*(GameCanvas.textSpeed/2)) ? lines[pageIndex+1].length() :
+								(int)((cTime - lastTurnTime)/(GameCanvas.textSpeed / 2) - lines[pageIndex].length())),
 								GameCanvas.sideWidth + 9,
 								GameCanvas.playHeight / 2 - fontHeight - 5, g);
 				}
 			}
 		} else {
 			// On an odd page the scroll is one line, done over a quarter of the new line's time.
-			// For example, 20 characters at gameSpeed 100 take 250 ms.
-			if (cTime - lastTurnTime <  lines[pageIndex+1].length()/4 * GameCanvas.gameSpeed / 2) {
+			// For example, 20 characters at textSpeed 100 take 250 ms.
+			if (cTime - lastTurnTime <  lines[pageIndex+1].length()/4 * GameCanvas.textSpeed / 2) {
 				GameCanvas.drawMenuText(lines[pageIndex - 1], GameCanvas.sideWidth + 9,
-						GameCanvas.playHeight / 2 - fontHeight * 3 -5 - ((cTime - lastTurnTime <lines[pageIndex+1].length()/4 * GameCanvas.gameSpeed / 2) ?
-								(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.gameSpeed / 2)) - 1) * fontHeight): 0), g);
+						GameCanvas.playHeight / 2 - fontHeight * 3 -5 - ((cTime - lastTurnTime <lines[pageIndex+1].length()/4 * GameCanvas.textSpeed / 2) ?
+								(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.textSpeed / 2)) - 1) * fontHeight): 0), g);
 			}
 			GameCanvas.drawMenuText(lines[pageIndex], GameCanvas.sideWidth + 9,
-					GameCanvas.playHeight / 2 - fontHeight * 2 -5 -  ((cTime - lastTurnTime <lines[pageIndex + 1].length()/4 * GameCanvas.gameSpeed / 2) ?
-							(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.gameSpeed / 2)) - 1) * fontHeight): 0), g);
-			GameCanvas.drawMenuText(lines[pageIndex+1].substring(0, (cTime - lastTurnTime >= lines[pageIndex+1].length()*(GameCanvas.gameSpeed/2)) ? lines[pageIndex+1].length():
-				(int)((cTime - lastTurnTime)/(GameCanvas.gameSpeed / 2))),
+					GameCanvas.playHeight / 2 - fontHeight * 2 -5 -  ((cTime - lastTurnTime <lines[pageIndex + 1].length()/4 * GameCanvas.textSpeed / 2) ?
+							(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.textSpeed / 2)) - 1) * fontHeight): 0), g);
+			GameCanvas.drawMenuText(lines[pageIndex+1].substring(0, (cTime - lastTurnTime >= lines[pageIndex+1].length()*(GameCanvas.textSpeed/2)) ? lines[pageIndex+1].length():
+				(int)((cTime - lastTurnTime)/(GameCanvas.textSpeed / 2))),
 				GameCanvas.sideWidth + 9,
-				GameCanvas.playHeight / 2 - fontHeight-5 - ((cTime - lastTurnTime <lines[pageIndex + 1].length()/4 * GameCanvas.gameSpeed / 2) ?
-						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.gameSpeed / 2)) - 1) * fontHeight): 0), g);
+				GameCanvas.playHeight / 2 - fontHeight-5 - ((cTime - lastTurnTime <lines[pageIndex + 1].length()/4 * GameCanvas.textSpeed / 2) ?
+						(int)((((cTime - lastTurnTime)/((double)lines[pageIndex+1].length()/4*GameCanvas.textSpeed / 2)) - 1) * fontHeight): 0), g);
 		}
 
 	}

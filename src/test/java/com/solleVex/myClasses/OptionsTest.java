@@ -50,10 +50,10 @@ public class OptionsTest {
 	}
 
 	static String settings() {
-		return GameCanvas.textOutline + " " + GameCanvas.fontSize + " " + GameCanvas.antialiased + " " + GameCanvas.fontHeight + " "
-				+ GameCanvas.gameSpeed + " " + GameCanvas.zoomLevel + " " + Arrays.toString(GameCanvas.colorPalette) + " "
-				+ GameCanvas.showFps + " " + GameCanvas.showMemory + " " + GameCanvas.showDirection + " " + GameCanvas.keyboardSet
-				+ " " + GameCanvas.invertedControls + " " + GameCanvas.orientation;
+		return GameCanvas.textOutline + " " + GameCanvas.fontSize + " " + GameCanvas.boldFont + " " + GameCanvas.lineSpacing + " "
+				+ GameCanvas.textSpeed + " " + GameCanvas.zoomLevel + " " + Arrays.toString(GameCanvas.colorPalette) + " "
+				+ GameCanvas.showFps + " " + GameCanvas.showMemory + " " + GameCanvas.showInput + " " + GameCanvas.keyboardSet
+				+ " " + GameCanvas.directInput + " " + GameCanvas.orientation;
 	}
 
 	/** A start, as skip makes it; the game loop that each start adds is ended again. */
@@ -86,13 +86,13 @@ public class OptionsTest {
 		Game.key(Game.LEFT);
 		assertEquals(16, GameCanvas.fontSize);
 		Game.key(Game.DOWN);
-		boolean bold = GameCanvas.antialiased;
+		boolean bold = GameCanvas.boldFont;
 		Game.key(Game.FIRE);
-		assertEquals(!bold, GameCanvas.antialiased);
+		assertEquals(!bold, GameCanvas.boldFont);
 		Game.key(Game.DOWN);
-		int height = GameCanvas.fontHeight;
+		int height = GameCanvas.lineSpacing;
 		Game.hold(Game.RIGHT, 600);
-		assertTrue("held right repeats", GameCanvas.fontHeight > height + 2);
+		assertTrue("held right repeats", GameCanvas.lineSpacing > height + 2);
 		Game.key(Game.DOWN);
 		Game.key(Game.FIRE);
 		GameCanvas.colorPalette[0] = 245;
@@ -116,13 +116,13 @@ public class OptionsTest {
 	public void debuggingTogglesTheOverlays() throws Exception {
 		openRow(1);
 		assertTrue(GameCanvas.gameScreen instanceof DebugOverlayMenu);
-		boolean fps = GameCanvas.showFps, memory = GameCanvas.showMemory, input = GameCanvas.showDirection;
+		boolean fps = GameCanvas.showFps, memory = GameCanvas.showMemory, input = GameCanvas.showInput;
 		Game.key(Game.FIRE);
 		Game.key(Game.DOWN);
 		Game.key(Game.LEFT);
 		Game.key(Game.DOWN);
 		Game.key(Game.RIGHT);
-		assertEquals(!fps + " " + !memory + " " + !input, GameCanvas.showFps + " " + GameCanvas.showMemory + " " + GameCanvas.showDirection);
+		assertEquals(!fps + " " + !memory + " " + !input, GameCanvas.showFps + " " + GameCanvas.showMemory + " " + GameCanvas.showInput);
 		leaveOptions(0);
 	}
 
@@ -132,16 +132,16 @@ public class OptionsTest {
 		assertTrue(GameCanvas.gameScreen instanceof GameOptionsMenu);
 		// the simulator can't force the orientation, so that row is left out
 		assertEquals(4, ((String[]) Game.get(GameOptionsMenu.class, null, "labels")).length);
-		GameCanvas.gameSpeed = 490;
+		GameCanvas.textSpeed = 490;
 		Game.key(Game.RIGHT);
 		Game.key(Game.RIGHT);
-		assertEquals(500, GameCanvas.gameSpeed);
+		assertEquals(500, GameCanvas.textSpeed);
 		Game.hold(Game.LEFT, 600);
-		assertTrue("held left repeats", GameCanvas.gameSpeed <= 470);
+		assertTrue("held left repeats", GameCanvas.textSpeed <= 470);
 		Game.key(Game.DOWN);
-		boolean direct = GameCanvas.invertedControls;
+		boolean direct = GameCanvas.directInput;
 		Game.key(Game.FIRE);
-		assertEquals(!direct, GameCanvas.invertedControls);
+		assertEquals(!direct, GameCanvas.directInput);
 		Game.key(Game.DOWN);
 		GameCanvas.zoomLevel = 2;
 		Game.key(Game.LEFT);
@@ -168,7 +168,7 @@ public class OptionsTest {
 		openRow(1);
 		Game.key(Game.FIRE);
 		// a line spacing above 127, as a tall screen allows
-		GameCanvas.fontHeight = 200;
+		GameCanvas.lineSpacing = 200;
 		String changed = settings();
 		Game.key(Game.BACK);
 		saveDialog(2);
@@ -178,13 +178,13 @@ public class OptionsTest {
 		assertEquals(3, Game.get(MainMenuScreen.class, GameCanvas.gameScreen, "selectedItem"));
 		byte[] record = (byte[]) com.codename1.io.Storage.getInstance().readObject("Settings");
 		assertEquals(21, record.length);
-		assertEquals(GameCanvas.gameSpeed / 10, record[4]);
+		assertEquals(GameCanvas.textSpeed / 10, record[4]);
 		assertEquals(GameCanvas.colorPalette[0] - 128, record[6]);
 		assertEquals(GameCanvas.showFps ? 1 : 0, record[15]);
 		// a record of another length is left; a start reads the record back into every setting
 		for (byte[] stored : new byte[][] {new byte[20], record}) {
 			com.codename1.io.Storage.getInstance().writeObject("Settings", stored);
-			GameCanvas.gameSpeed = 70;
+			GameCanvas.textSpeed = 70;
 			GameCanvas.colorPalette = new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9};
 			GameCanvas.showFps = !GameCanvas.showFps;
 			String reset = settings();

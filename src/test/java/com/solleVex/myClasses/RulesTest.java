@@ -42,9 +42,9 @@ public class RulesTest {
 	public void textPageWrapsAndTurnsTwoLinesThenOne() throws Exception {
 		Game.reset();
 		Game.edt(() -> {
-			int width = GameCanvas.playWidth, speed = GameCanvas.gameSpeed;
+			int width = GameCanvas.playWidth, speed = GameCanvas.textSpeed;
 			GameCanvas.playWidth = GameCanvas.font.a("wordy") + 18;
-			GameCanvas.gameSpeed = 0;
+			GameCanvas.textSpeed = 0;
 			try {
 				TextPage page = new TextPage("one two three four five", 1);
 				page.update();
@@ -57,7 +57,7 @@ public class RulesTest {
 				assertEquals("four five", Game.pageText(page.remainingPage()));
 			} finally {
 				GameCanvas.playWidth = width;
-				GameCanvas.gameSpeed = speed;
+				GameCanvas.textSpeed = speed;
 			}
 		});
 	}

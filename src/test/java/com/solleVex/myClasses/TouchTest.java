@@ -74,7 +74,7 @@ public class TouchTest {
 		int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight, line = GameCanvas.font.a() + 2;
 		try {
 			GameCanvas.showMemory = false;
-			GameCanvas.showDirection = false;
+			GameCanvas.showInput = false;
 			GameCanvas.showFps = false;
 			assertEquals(0, overlayPixels(0, h - 3 * line, w, 3 * line));
 			GameCanvas.showFps = true;
@@ -83,16 +83,16 @@ public class TouchTest {
 			GameCanvas.showMemory = true;
 			assertTrue(overlayPixels(0, h - line, w / 4, line) > 0);
 			assertTrue(overlayPixels(w * 3 / 4, h - line, w / 4, line) > 0);
-			GameCanvas.showDirection = true;
+			GameCanvas.showInput = true;
 			assertTrue(overlayPixels(w / 2 - 5, h - 3 * line, 10, 2 * line) > 0);
 		} finally {
-			GameCanvas.showMemory = GameCanvas.showDirection = GameCanvas.showFps = true;
+			GameCanvas.showMemory = GameCanvas.showInput = GameCanvas.showFps = true;
 		}
 	}
 
 	@Test
 	public void directInputEditsTheNameThroughTheHostAndLogsIn() throws Exception {
-		GameCanvas.invertedControls = true;
+		GameCanvas.directInput = true;
 		try {
 			new Thread(() -> Game.key(Game.FIRE)).start();
 			// the host's field takes keys once it has the focus and its listener is on
@@ -121,7 +121,7 @@ public class TouchTest {
 				}
 			}));
 		} finally {
-			GameCanvas.invertedControls = false;
+			GameCanvas.directInput = false;
 		}
 	}
 

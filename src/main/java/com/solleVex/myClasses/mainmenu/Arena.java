@@ -916,21 +916,21 @@ public class Arena extends GameMode
 			}//else delay received
 			
 			//String unter dem Spieler mit der abzuwartenden Zeit
-			g.drawString(timeString, GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2+ GameCanvas.fontHeight, textAnchor);
+			g.drawString(timeString, GameCanvas.sideWidth+GameCanvas.playWidth/2, GameCanvas.playHeight/2+ GameCanvas.lineSpacing, textAnchor);
 		}
 		//Die HUD-Leiste zeichnen:
 		g.setColorRGB(GameCanvas.colorPalette[0], GameCanvas.colorPalette[1], GameCanvas.colorPalette[2]);
 		//Hintergrund
-		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.fontHeight*2, (byte) 128);
+		g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.lineSpacing*2, (byte) 128);
 
 		//HUD-Text
 		GameCanvas.drawHudText("Kills: "+kills+" - Deaths: "+deaths+"   Ping: "+ping+"ms",
 				GameCanvas.sideWidth+GameCanvas.playWidth/2,
-				GameCanvas.fontHeight/2, g);
+				GameCanvas.lineSpacing/2, g);
 		//und ein Schatten
 		g.setColorRGB(GameCanvas.colorPalette[6], GameCanvas.colorPalette[7], GameCanvas.colorPalette[8]);
-		g.fillRect(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.playWidth, 2, (byte) 64);
-		g.drawLine(GameCanvas.sideWidth, GameCanvas.fontHeight*2, GameCanvas.sideWidth+GameCanvas.playWidth, GameCanvas.fontHeight*2);
+		g.fillRect(GameCanvas.sideWidth, GameCanvas.lineSpacing*2, GameCanvas.playWidth, 2, (byte) 64);
+		g.drawLine(GameCanvas.sideWidth, GameCanvas.lineSpacing*2, GameCanvas.sideWidth+GameCanvas.playWidth, GameCanvas.lineSpacing*2);
 
 	}//draw
 }//class Arena

@@ -43,7 +43,7 @@ public class DebugOverlayMenu extends GameMode {
 					GameCanvas.showMemory = !GameCanvas.showMemory;
 					break;
 				case 2:
-					GameCanvas.showDirection = !GameCanvas.showDirection;
+					GameCanvas.showInput = !GameCanvas.showInput;
 					break;
 			}
 		} else if (action == 11) {
@@ -62,7 +62,7 @@ public class DebugOverlayMenu extends GameMode {
 		String[] values = new String[labels.length];
 		values[0] = GameCanvas.showFps ? "yes" : "no";
 		values[1] = GameCanvas.showMemory ? "yes" : "no";
-		values[2] = GameCanvas.showDirection ? "yes" : "no";
+		values[2] = GameCanvas.showInput ? "yes" : "no";
 
         g.setColor(0xFF9900);
         // Rows are centred on the middle of the play area. With 3 labels, labels.length / 2 is 1,

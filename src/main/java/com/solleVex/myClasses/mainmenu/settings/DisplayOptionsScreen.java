@@ -36,16 +36,16 @@ public class DisplayOptionsScreen extends GameMode {
 		if(System.currentTimeMillis() - lastChange > 50){
 			if(selected == 3){
 				if(decreasing){
-					// A press and the repeat keep fontHeight within 5..playHeight/8; e.g. with
+					// A press and the repeat keep lineSpacing within 5..playHeight/8; e.g. with
 					// playHeight 480 increasing stops at 60.
-					if(GameCanvas.fontHeight > 5){
-						GameCanvas.fontHeight--;
+					if(GameCanvas.lineSpacing > 5){
+						GameCanvas.lineSpacing--;
 						lastChange = System.currentTimeMillis();
 					}
 				}
 				if(increasing){
-					if(GameCanvas.fontHeight < GameCanvas.playHeight / 8){
-						GameCanvas.fontHeight++;
+					if(GameCanvas.lineSpacing < GameCanvas.playHeight / 8){
+						GameCanvas.lineSpacing++;
 						lastChange = System.currentTimeMillis();
 					}
 				}
@@ -92,11 +92,11 @@ public class DisplayOptionsScreen extends GameMode {
 					GameCanvas.fontSize = 0;
 					break;
 				}
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.antialiased ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
 				break;
 			case 2:
-				GameCanvas.antialiased = !GameCanvas.antialiased;
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.antialiased ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.boldFont = !GameCanvas.boldFont;
+				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
 				break;
 			case 3:
 				decreasing = true;
@@ -104,8 +104,8 @@ public class DisplayOptionsScreen extends GameMode {
 				// The +200 holds off the repeat in onEnter for about 250 ms after the press.
 				lastChange = System.currentTimeMillis() + 200;
 				
-				if(GameCanvas.fontHeight > 5){
-					GameCanvas.fontHeight--;
+				if(GameCanvas.lineSpacing > 5){
+					GameCanvas.lineSpacing--;
 				}
 				break;
 			}
@@ -126,11 +126,11 @@ public class DisplayOptionsScreen extends GameMode {
 					GameCanvas.fontSize = 8;
 					break;
 				}
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.antialiased ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
 				break;
 			case 2:
-				GameCanvas.antialiased = !GameCanvas.antialiased;
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.antialiased ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.boldFont = !GameCanvas.boldFont;
+				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
 				break;
 			case 3:
 				// Fire on line spacing does nothing; only right raises it.
@@ -139,8 +139,8 @@ public class DisplayOptionsScreen extends GameMode {
 					decreasing = false;
 					lastChange = System.currentTimeMillis() + 200;
 					
-					if(GameCanvas.fontHeight < GameCanvas.playHeight / 8){
-						GameCanvas.fontHeight++;
+					if(GameCanvas.lineSpacing < GameCanvas.playHeight / 8){
+						GameCanvas.lineSpacing++;
 					}
 				}
 				break;
@@ -180,8 +180,8 @@ public class DisplayOptionsScreen extends GameMode {
 		String[] values = new String[labels.length];
 		values[0] = GameCanvas.textOutline ? "yes" : "no";
 		values[1] = GameCanvas.fontSize == 0 ? "normal" : (GameCanvas.fontSize == 8 ? "small" : "big");
-		values[2] = GameCanvas.antialiased ? "yes" : "no";
-		values[3] = GameCanvas.fontHeight + "";
+		values[2] = GameCanvas.boldFont ? "yes" : "no";
+		values[3] = GameCanvas.lineSpacing + "";
 		values[4] = "";
 		values[5] = "";
 		values[6] = "";

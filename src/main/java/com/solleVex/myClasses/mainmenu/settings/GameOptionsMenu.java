@@ -43,12 +43,12 @@ public class GameOptionsMenu extends GameMode {
         // Auto-repeat for textspeed while left or right is held. Steps are 10 ms, lowered only
         // above 10 and raised only below 500.
         if (System.currentTimeMillis() - nextRepeat > 50 && selected == 0) {
-            if (decreasing && GameCanvas.gameSpeed > 10) {
-                GameCanvas.gameSpeed -= 10;
+            if (decreasing && GameCanvas.textSpeed > 10) {
+                GameCanvas.textSpeed -= 10;
                 nextRepeat = System.currentTimeMillis();
             }
-            if (increasing && GameCanvas.gameSpeed < 500) {
-                GameCanvas.gameSpeed += 10;
+            if (increasing && GameCanvas.textSpeed < 500) {
+                GameCanvas.textSpeed += 10;
                 nextRepeat = System.currentTimeMillis();
             }
         }
@@ -79,12 +79,12 @@ public class GameOptionsMenu extends GameMode {
                     // time passes nextRepeat by more than 50 ms, so about 250 ms after the press,
                     // then every 50 ms or more.
                     nextRepeat = System.currentTimeMillis() + 200;
-                    if (GameCanvas.gameSpeed > 10) {
-                        GameCanvas.gameSpeed -= 10;
+                    if (GameCanvas.textSpeed > 10) {
+                        GameCanvas.textSpeed -= 10;
                     }
                     break;
                 case 1:
-                    GameCanvas.invertedControls = !GameCanvas.invertedControls;
+                    GameCanvas.directInput = !GameCanvas.directInput;
                     break;
                 case 2:
                     if (GameCanvas.zoomLevel > 1)
@@ -127,13 +127,13 @@ public class GameOptionsMenu extends GameMode {
                         increasing = true;
                         decreasing = false;
                         nextRepeat = System.currentTimeMillis() + 200;
-                        if (GameCanvas.gameSpeed < 500) {
-                            GameCanvas.gameSpeed += 10;
+                        if (GameCanvas.textSpeed < 500) {
+                            GameCanvas.textSpeed += 10;
                         }
                     }
                     break;
                 case 1:
-                    GameCanvas.invertedControls = !GameCanvas.invertedControls;
+                    GameCanvas.directInput = !GameCanvas.directInput;
                     break;
                 case 2:
                     // Zoom stays between 1 and 8.
@@ -183,8 +183,8 @@ public class GameOptionsMenu extends GameMode {
         g.setFont(GameCanvas.bigFont);
         // Index-aligned with labels, using the same slot layout as the constructor.
         String[] values = new String[labels.length];
-        values[0] = GameCanvas.gameSpeed + " ms";
-        values[1] = (GameCanvas.invertedControls ? "yes" : "no");
+        values[0] = GameCanvas.textSpeed + " ms";
+        values[1] = (GameCanvas.directInput ? "yes" : "no");
         values[2] = GameCanvas.zoomLevel + "x";
         if (GameCanvas.touchEnabled) {
             values[3] = "" + GameCanvas.keyboardSet;

@@ -30,15 +30,15 @@ public class OptionsScreen extends GameMode {
 	private boolean savedBetterFont;
 	private boolean savedBoldFont;
 	private boolean savedShowMemory;
-	private boolean savedShowDirection;
+	private boolean savedShowInput;
 	private boolean savedShowFps;
 	private int savedFontSize;
 	private int savedLineSpacing;
-	private int savedGameSpeed;
+	private int savedTextSpeed;
 	private int savedZoomLevel;
 	private int savedKeyboardSet;
 	private int savedOrientation;
-	private boolean savedInvertedControls;
+	private boolean savedDirectInput;
 	private int[] savedColors;
 	
 	public OptionsScreen(){
@@ -49,17 +49,17 @@ public class OptionsScreen extends GameMode {
 		
 		//save settings;
 		savedBetterFont = GameCanvas.textOutline;
-		savedBoldFont = GameCanvas.antialiased;
+		savedBoldFont = GameCanvas.boldFont;
 		savedShowMemory = GameCanvas.showMemory;
-		savedShowDirection = GameCanvas.showDirection;
+		savedShowInput = GameCanvas.showInput;
 		savedShowFps = GameCanvas.showFps;
 		savedFontSize = GameCanvas.fontSize;
-		savedLineSpacing = GameCanvas.fontHeight;
-		savedGameSpeed = GameCanvas.gameSpeed;
+		savedLineSpacing = GameCanvas.lineSpacing;
+		savedTextSpeed = GameCanvas.textSpeed;
 		savedZoomLevel = GameCanvas.zoomLevel;
 		savedKeyboardSet = GameCanvas.keyboardSet;
 		savedOrientation = GameCanvas.orientation;
-		savedInvertedControls = GameCanvas.invertedControls;
+		savedDirectInput = GameCanvas.directInput;
 		//copy, because the color screens edit the palette in place
 		savedColors = GameCanvas.colorPalette == null ? null : GameCanvas.colorPalette.clone();
 	}
@@ -77,17 +77,17 @@ public class OptionsScreen extends GameMode {
 				//Dialog was "Save Changes?" and "NO" was selected
 				//load saved Settings:
 				GameCanvas.textOutline = savedBetterFont;
-				GameCanvas.antialiased = savedBoldFont;
+				GameCanvas.boldFont = savedBoldFont;
 				GameCanvas.showMemory = savedShowMemory;
-				GameCanvas.showDirection = savedShowDirection;
+				GameCanvas.showInput = savedShowInput;
 				GameCanvas.showFps = savedShowFps;
 				GameCanvas.fontSize = savedFontSize;
-				GameCanvas.fontHeight = savedLineSpacing;
-				GameCanvas.gameSpeed = savedGameSpeed;
+				GameCanvas.lineSpacing = savedLineSpacing;
+				GameCanvas.textSpeed = savedTextSpeed;
 				GameCanvas.zoomLevel = savedZoomLevel;
 				GameCanvas.keyboardSet = savedKeyboardSet;
 				GameCanvas.orientation = savedOrientation;
-				GameCanvas.invertedControls = savedInvertedControls;
+				GameCanvas.directInput = savedDirectInput;
 				// Restores the copy taken in the constructor, undoing in-place edits from
 				// ColorEditScreen.
 				GameCanvas.colorPalette = savedColors;
@@ -96,7 +96,7 @@ public class OptionsScreen extends GameMode {
 				GameCanvas.applyOrientation();
 				GameCanvas.loadControlImages();
 				GameCanvas.font = com.codename1.h.l.a(64,
-						GameCanvas.antialiased ? 1 : 0, GameCanvas.fontSize);
+						GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
 				// 3 puts the menu cursor back on the Options entry, as the save path below does.
 				GameCanvas.gameScreen = new MainMenuScreen(3, false);
 			}else if(index == 1){
@@ -156,7 +156,7 @@ public class OptionsScreen extends GameMode {
 	}
 	
 	private void saveSettings(){
-		// 21-byte record read back by index. gameSpeed is stored divided by 10 (150 becomes 15)
+		// 21-byte record read back by index. textSpeed is stored divided by 10 (150 becomes 15)
 		// and each colour shifted by -128 (0..255 becomes -128..127), so a reader must multiply by
 		// 10 and add 128. Line spacing is read back as 0..255; the other ints must fit in a byte.
 		com.codename1.d.m.a().a("Settings", new byte[]{
@@ -165,11 +165,11 @@ public class OptionsScreen extends GameMode {
 				//1: FontSize
 				(byte)GameCanvas.fontSize,
 				//2: BoldFont
-				(byte)(GameCanvas.antialiased ? 1 : 0),
+				(byte)(GameCanvas.boldFont ? 1 : 0),
 				//3: LineSpacing
-				(byte)(GameCanvas.fontHeight),
-				//4: Gamespeed
-				(byte)(GameCanvas.gameSpeed / 10),
+				(byte)(GameCanvas.lineSpacing),
+				//4: Textspeed
+				(byte)(GameCanvas.textSpeed / 10),
 				//5: Zoom
 				(byte)GameCanvas.zoomLevel,
 				//6,7,8: Backgroundcolor
@@ -188,12 +188,12 @@ public class OptionsScreen extends GameMode {
 				(byte)(GameCanvas.showFps ? 1 : 0),
 				//16: show memory
 				(byte)(GameCanvas.showMemory ? 1 : 0),
-				//17: show direction
-				(byte)(GameCanvas.showDirection ? 1 : 0),
+				//17: show input
+				(byte)(GameCanvas.showInput ? 1 : 0),
 				//18: keyboard set
 				(byte)(GameCanvas.keyboardSet),
-				//19: inverted Controls
-				(byte)(GameCanvas.invertedControls ? 1 : 0),
+				//19: direct input
+				(byte)(GameCanvas.directInput ? 1 : 0),
 				//20: orientation
 				(byte)(GameCanvas.orientation)
 		});
