@@ -155,11 +155,11 @@ public final class GameCanvas extends com.codename1.h.m {
 
 		final Runnable run = new Runnable() {
 			public void run() {
-				// Calls onEnter about every 10 ms on its own thread, apart from event and paint
+				// Calls onTick about every 10 ms on its own thread, apart from event and paint
 				// calls. An error shows its page and the loop goes on; an interrupt ends it.
 				while (true) {
 					try {
-						gameScreen.onEnter();
+						gameScreen.onTick();
 						Thread.sleep(10);
 						Thread.yield();
 					} catch (InterruptedException ex) {
@@ -504,9 +504,9 @@ public final class GameCanvas extends com.codename1.h.m {
 		if (keyCode != lastKey) {
 			lastKey = keyCode;
 			if (activeScreen == null) {
-				gameScreen.onCommand(keyCode);
+				gameScreen.onKeyPressed(keyCode);
 			} else {
-				activeScreen.setState(keyToAction(keyCode));
+				activeScreen.onAction(keyToAction(keyCode));
 			}
 		}
 	}
@@ -565,7 +565,7 @@ public final class GameCanvas extends com.codename1.h.m {
 		// Reset before forwarding so the same key can be pressed again. The release reaches
 		// gameScreen even while a screen is active.
 		lastKey = 0;
-		gameScreen.onTimer(keyCode);
+		gameScreen.onKeyReleased(keyCode);
 	}
 
 	@Override
@@ -588,10 +588,10 @@ public final class GameCanvas extends com.codename1.h.m {
 		if (touchEnabled && activeScreen == null && gameScreen.visible && isInDpadArea(x, y)) {
 			x -= dPadImage.h()/2;
 			y -= screenHeight - dPadImage.i()/2;
-			if (x >= y && x <= -y) gameScreen.onKeyReleased(0);
-			else if (x <= y && x >= -y) gameScreen.onKeyReleased(1);
-			else if (x <= y && x <= -y) gameScreen.onKeyReleased(2);
-			else if (x >= y && x >= -y) gameScreen.onKeyReleased(3);
+			if (x >= y && x <= -y) gameScreen.onDpad(0);
+			else if (x <= y && x >= -y) gameScreen.onDpad(1);
+			else if (x <= y && x <= -y) gameScreen.onDpad(2);
+			else if (x >= y && x >= -y) gameScreen.onDpad(3);
 		}
 	}
 

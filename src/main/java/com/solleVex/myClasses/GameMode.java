@@ -28,7 +28,7 @@ public abstract class GameMode {
 		active = a;
 	}
 
-	public void onEnter() {
+	public void onTick() {
 	}
 
 	/**
@@ -40,28 +40,29 @@ public abstract class GameMode {
 	}
 
 	/**
-	 * Index 1 does nothing. Any other index replaces the active screen with a TextPage in state 1.
+	 * Result 1 does nothing. Any other result replaces the active screen with a TextPage of
+	 * result 1.
 	 */
-	public void showError(int index, int x) {
-		if (index != 1) {
-			GameCanvas.setActiveScreen(new TextPage("error textID: " + index, 1));
+	public void onScreenResult(int resultId, int index) {
+		if (resultId != 1) {
+			GameCanvas.setActiveScreen(new TextPage("error textID: " + resultId, 1));
 		}
 	}
 
 	public abstract void paint(GraphicsWrapper g);
 
-	public void onKey(int keyCode) {
+	public void onScreenCancelled(int resultId) {
 	}
 
-	public void onCommand(int command) {
+	public void onKeyPressed(int keyCode) {
 	}
 
-	public void onTimer(int timerId) {
+	public void onKeyReleased(int keyCode) {
 	}
 
 	public void onPointer(int x, int y) {
 	}
 
-	public void onKeyReleased(int keyCode) {
+	public void onDpad(int direction) {
 	}
 }

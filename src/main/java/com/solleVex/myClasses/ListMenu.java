@@ -2,7 +2,7 @@ package com.solleVex.myClasses;
 
 /**
  * A centered boxed list. Up/left and down/right move the selection with wrap-around; fire reports
- * state and index to gameScreen. The right button closes the list only when closable.
+ * resultId and index to gameScreen. The right button closes the list only when closable.
  */
 public class ListMenu  extends Screen  {
 
@@ -16,11 +16,11 @@ public class ListMenu  extends Screen  {
 	@Override
 	public Screen next() {return getSelf();}
 
-	public ListMenu(String title, String[] items, boolean closable, int state) {
+	public ListMenu(String title, String[] items, boolean closable, int resultId) {
 		super();
 		this.title = title;
 		this.items = items;
-		this.state = state;
+		this.resultId = resultId;
 		this.closable = closable;
 	}
 	public ListMenu getSelf() {return this;}
@@ -32,17 +32,17 @@ public class ListMenu  extends Screen  {
 		titleRows = title != null ? 1:0;
 
 		fontHeight = GameCanvas.font.a();
-		lineGap = GameCanvas.font.a();
+		cornerArc = GameCanvas.font.a();
 		
 		// Rounds some font heights up for the corner size, e.g. 17 becomes 20 and 24 becomes 26.
 		// Other heights stay as they are.
-		if (lineGap >= 16 && lineGap <=19) lineGap = 20;
-		else if (lineGap >= 22 && lineGap <=29) lineGap = 26;
-		else if (lineGap >= 30 && lineGap <=31) lineGap = 32;
+		if (cornerArc >= 16 && cornerArc <=19) cornerArc = 20;
+		else if (cornerArc >= 22 && cornerArc <=29) cornerArc = 26;
+		else if (cornerArc >= 30 && cornerArc <=31) cornerArc = 32;
 	}
 
 	@Override
-	public void setState(int action) {
+	public void onAction(int action) {
 		if (action == 1 || action == 2) {//up or left
 			if (selectedIndex > 0) selectedIndex--;
 			else selectedIndex = items.length-1;
@@ -50,10 +50,10 @@ public class ListMenu  extends Screen  {
 			if (selectedIndex < items.length-1) selectedIndex++;
 			else selectedIndex = 0;
 		} else if (action == 8) {//fire
-			GameCanvas.gameScreen.showError(state, selectedIndex);
+			GameCanvas.gameScreen.onScreenResult(resultId, selectedIndex);
 			GameCanvas.popScreen();
 		} else if (action == 11 && closable) {//right button
-			GameCanvas.gameScreen.onKey(state);
+			GameCanvas.gameScreen.onScreenCancelled(resultId);
 			GameCanvas.popScreen();
 		}
 	}
@@ -64,13 +64,13 @@ public class ListMenu  extends Screen  {
 		int fontHeight = this.fontHeight;
 		g.setClip(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		g.setColorRGB(schemeData[6],schemeData[7],schemeData[8]);
-		g.fillRoundRect(GameCanvas.sideWidth+2, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 8, GameCanvas.playWidth-4, (fontHeight*(itemCount + titleRows) + 6), lineGap, lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+2, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 8, GameCanvas.playWidth-4, (fontHeight*(itemCount + titleRows) + 6), cornerArc, cornerArc);
 		g.setColorRGB(schemeData[3],schemeData[4],schemeData[5]);
-		g.fillRoundRect(GameCanvas.sideWidth+3, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 7, GameCanvas.playWidth-6, (fontHeight*(itemCount + titleRows) + 4), lineGap, lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+3, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 7, GameCanvas.playWidth-6, (fontHeight*(itemCount + titleRows) + 4), cornerArc, cornerArc);
 		g.setColorRGB(schemeData[6],schemeData[7],schemeData[8]);
-		g.fillRoundRect(GameCanvas.sideWidth+4, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 6, GameCanvas.playWidth-8, (fontHeight*(itemCount + titleRows) + 2), lineGap, lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+4, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 6, GameCanvas.playWidth-8, (fontHeight*(itemCount + titleRows) + 2), cornerArc, cornerArc);
 		g.setColorRGB(schemeData[0],schemeData[1],schemeData[2]);
-		g.fillRoundRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 5, GameCanvas.playWidth-10, (fontHeight*(itemCount + titleRows)), lineGap, lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 5, GameCanvas.playWidth-10, (fontHeight*(itemCount + titleRows)), cornerArc, cornerArc);
 		// Clips the text to the innermost box.
 		g.setClip(GameCanvas.sideWidth + 5, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 5, GameCanvas.playWidth-10, (fontHeight*(itemCount + titleRows)));
 		if (title != null) GameCanvas.drawMenuText(title, GameCanvas.sideWidth+9, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 -5, g);

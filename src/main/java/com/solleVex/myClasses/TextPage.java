@@ -4,7 +4,7 @@ import com.codename1.d.n;
 
 /**
  * Types text out two lines at a time at textSpeed/2 ms per character and scrolls older lines up.
- * setState turns the pages.
+ * onAction turns the pages.
  */
 public class TextPage extends Screen {
 
@@ -18,26 +18,26 @@ public class TextPage extends Screen {
 		return remainingPage();
 	}
 
-	public TextPage(String text, int state) {
+	public TextPage(String text, int resultId) {
 		this.text = text;
-		this.state = state;
+		this.resultId = resultId;
 	}
 
 	public void update() {
 		pageIndex = 0;
 		lastTurnTime = System.currentTimeMillis();
 		fontHeight = GameCanvas.font.a();
-		lineGap = GameCanvas.font.a();
+		cornerArc = GameCanvas.font.a();
 		// Snaps line gaps: 16–19 becomes 20, 22–29 becomes 26 and 30–31 becomes 32. Other heights
-		// stay as measured. lineGap only sets the arc of the rounded boxes.
-		if(lineGap>=16 && lineGap <= 19) {
-			lineGap = 20;
+		// stay as measured. cornerArc only sets the arc of the rounded boxes.
+		if(cornerArc>=16 && cornerArc <= 19) {
+			cornerArc = 20;
 		} else
-			if(lineGap>=22 && lineGap <= 29) {
-				lineGap = 26;
+			if(cornerArc>=22 && cornerArc <= 29) {
+				cornerArc = 26;
 			} else
-				if(lineGap>=30 && lineGap <= 31) {
-					lineGap = 32;
+				if(cornerArc>=30 && cornerArc <= 31) {
+					cornerArc = 32;
 				}
 		// Greedy wrap to playWidth - 18 px. A word too wide for any line still gets a line to
 		// itself.
@@ -72,7 +72,7 @@ public class TextPage extends Screen {
 		for(int i=pageIndex; i<lineCount; i++) {
 			txt+=""+lines[i] + ((i==lineCount - 1)? "": " ");
 		}
-		return new TextPage(txt, state);
+		return new TextPage(txt, resultId);
 	}
 
 
@@ -81,7 +81,7 @@ public class TextPage extends Screen {
 	 * them in full. The next input turns the page. For example, textSpeed 100 with lines of 20 and
 	 * 30 characters needs 2500 ms.
 	 */
-	public void setState(int input) {
+	public void onAction(int action) {
 		long cTime = System.currentTimeMillis();
 		// An odd pageIndex arises only from the final one-line step, so only lines[pageIndex+1] is
 		// new there. With lineCount 5 the pages are 0, 2 and 3.
@@ -98,12 +98,13 @@ public class TextPage extends Screen {
 				return;
 			}
 		}
-		// After the last page, showError receives this page's state and the screen is popped.
+		// After the last page, onScreenResult receives this page's resultId and the screen is
+		// popped.
 		if (pageIndex + 2 < lineCount) {
 			pageIndex += (pageIndex + 3 < lineCount)? 2: 1;
 			lastTurnTime = System.currentTimeMillis();
 		}else{
-			GameCanvas.gameScreen.showError(state , 0);
+			GameCanvas.gameScreen.onScreenResult(resultId , 0);
 			GameCanvas.popScreen();
 		}
 	}
@@ -124,16 +125,16 @@ public class TextPage extends Screen {
 		
 		g.setColorRGB(colors[6], colors[7], colors[8]);
 		//3(outer)
-		g.fillRoundRect(GameCanvas.sideWidth+2, GameCanvas.playHeight/2-fontHeight*2-8, GameCanvas.playWidth-4, fontHeight*2+6, lineGap,lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+2, GameCanvas.playHeight/2-fontHeight*2-8, GameCanvas.playWidth-4, fontHeight*2+6, cornerArc,cornerArc);
 		g.setColorRGB(colors[3], colors[4], colors[5]);
 		//2
-		g.fillRoundRect(GameCanvas.sideWidth+3, GameCanvas.playHeight/2-fontHeight*2-7, GameCanvas.playWidth-6, fontHeight*2+4, lineGap,lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+3, GameCanvas.playHeight/2-fontHeight*2-7, GameCanvas.playWidth-6, fontHeight*2+4, cornerArc,cornerArc);
 		g.setColorRGB(colors[6], colors[7], colors[8]);
 		//1
-		g.fillRoundRect(GameCanvas.sideWidth+4, GameCanvas.playHeight/2-fontHeight*2-6, GameCanvas.playWidth-8, fontHeight*2+2, lineGap,lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+4, GameCanvas.playHeight/2-fontHeight*2-6, GameCanvas.playWidth-8, fontHeight*2+2, cornerArc,cornerArc);
 		g.setColorRGB(colors[0], colors[1], colors[2]);
 		//0(inner)
-		g.fillRoundRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2, lineGap,lineGap);
+		g.fillRoundRect(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2, cornerArc,cornerArc);
 		// Clips the lines to the inner box, so lines sliding up are cut off at its edges.
 		g.setClip(GameCanvas.sideWidth+5, GameCanvas.playHeight/2-fontHeight*2-5, GameCanvas.playWidth-10, fontHeight*2);
 		if (pageIndex % 2 == 0) {

@@ -76,7 +76,7 @@ public class MenuTest {
 	@Test
 	public void aLoopErrorShowsItsPageAndTheLoopGoesOnToBringBackTheMenu() throws Exception {
 		Game.edt(() -> GameCanvas.gameScreen = new GameMode(false, true) {
-			public void onEnter() {
+			public void onTick() {
 				throw new IllegalStateException("stuck");
 			}
 

@@ -52,7 +52,7 @@ public class RulesTest {
 				int[] pages = {0, 2, 3};
 				for (int p : pages) {
 					assertEquals(p, Game.get(TextPage.class, page, "pageIndex"));
-					page.setState(8);
+					page.onAction(8);
 				}
 				assertEquals("four five", Game.pageText(page.remainingPage()));
 			} finally {

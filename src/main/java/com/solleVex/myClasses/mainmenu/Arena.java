@@ -207,7 +207,7 @@ public class Arena extends GameMode
 	}
 
 	@Override
-	public void onEnter()
+	public void onTick()
 	{		
 		//Solange die Pfeiltasten gedrückt sind, wird eine synchronen Bewegung ausgeführt
 		if (movingUp)
@@ -233,7 +233,7 @@ public class Arena extends GameMode
 			requestUpdate();
 			lastUpdateTime = System.currentTimeMillis();
 		}//if update
-	}//onEnter
+	}//onTick
 
 	@Override
 	public int[] getColorScheme()
@@ -278,7 +278,7 @@ public class Arena extends GameMode
 
 	//Was bei Tastenevents gemacht wird
 	@Override
-	public void onCommand(int keyCode)
+	public void onKeyPressed(int keyCode)
 	{
 		int action = GameCanvas.keyToAction(keyCode);
 
@@ -324,39 +324,39 @@ public class Arena extends GameMode
 				lastShotTime = System.currentTimeMillis();
 			}
 		}
-	}//onCommand
+	}//onKeyPressed
 
 	@Override
-	public void onTimer(int timerID)
+	public void onKeyReleased(int keyCode)
 	{
 		//Alle Bewegungen stoppen
 		movingUp = false;
 		movingDown = false;	
 		movingLeft = false;	
 		movingRight = false;	
-	}//onTimer
+	}//onKeyReleased
 
 	@Override
-	public void onKeyReleased(int keyCode)
+	public void onDpad(int direction)
 	{
 		if (visible)
 		{
-			movingUp = keyCode == 0;
-			movingDown = keyCode == 1;	
-			movingLeft = keyCode == 2;	
-			movingRight = keyCode == 3;	
+			movingUp = direction == 0;
+			movingDown = direction == 1;	
+			movingLeft = direction == 2;	
+			movingRight = direction == 3;	
 		}
 	}
 
 	@Override
-	public void showError(int error, int textID)
+	public void onScreenResult(int resultId, int index)
 	{
 		//Code 1 wird ignoriert, Code 3 ist der Logout-Dialog
-		if(error != 1)
+		if(resultId != 1)
 		{
-			if (error == 3)
+			if (resultId == 3)
 			{
-				if (textID == 1)
+				if (index == 1)
 				{
 					logout();
 
@@ -365,10 +365,10 @@ public class Arena extends GameMode
 			}
 			else
 			{
-				GameCanvas.setActiveScreen(new TextPage("error textID: "+error, 1));
+				GameCanvas.setActiveScreen(new TextPage("error textID: "+resultId, 1));
 			}
 		}
-	}//showError
+	}//onScreenResult
 
 	//Bewegung des Clients bzw des Spielers
 	//Hindernisse werden berücksichtigt
@@ -932,5 +932,5 @@ public class Arena extends GameMode
 		g.fillRect(GameCanvas.sideWidth, GameCanvas.lineSpacing*2, GameCanvas.playWidth, 2, (byte) 64);
 		g.drawLine(GameCanvas.sideWidth, GameCanvas.lineSpacing*2, GameCanvas.sideWidth+GameCanvas.playWidth, GameCanvas.lineSpacing*2);
 
-	}//draw
+	}//paint
 }//class Arena

@@ -72,8 +72,8 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 	}
 	
 	@Override
-	public void showError(int textID, int index){
-		switch(textID){
+	public void onScreenResult(int resultId, int index){
+		switch(resultId){
 		case 1:
 			//ignore
 			break;
@@ -84,7 +84,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 			}
 			break;
 		default:
-			GameCanvas.setActiveScreen(new TextPage("error textID: " + textID, 1));
+			GameCanvas.setActiveScreen(new TextPage("error textID: " + resultId, 1));
 			break;
 		}
 	}
@@ -113,7 +113,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 	
 	//Menu screen
 	@Override
-	public void onCommand(int keyCode){
+	public void onKeyPressed(int keyCode){
 		//actions: 1 up, 6 down, 8 fire, 11 back
 		int action = GameCanvas.keyToAction(keyCode);
 		

@@ -31,7 +31,7 @@ class ColorEditScreen extends GameMode {
 	}
 	
 	@Override
-	public void onEnter(){
+	public void onTick(){
 		// Auto-repeat while left or right is held: at most one 5-step change per 50 ms.
 		if(System.currentTimeMillis() - lastChange > 50){
 			if(decreasing){
@@ -52,14 +52,14 @@ class ColorEditScreen extends GameMode {
 	}
 	
 	@Override
-	public void onCommand(int keyCode){
+	public void onKeyPressed(int keyCode){
 		//actions: 1 up, 2 left, 5 right, 6 down, 8 fire, 11 back
 		int action = GameCanvas.keyToAction(keyCode);
 		
 		if(action == 2){
 			decreasing = true;
 			increasing = false;
-			// The +200 delays the first repeat, so onEnter changes the value again only after
+			// The +200 delays the first repeat, so onTick changes the value again only after
 			// about 250 ms.
 			lastChange = System.currentTimeMillis() + 200;
 			
@@ -93,8 +93,8 @@ class ColorEditScreen extends GameMode {
 	}
 	
 	@Override
-	public void onTimer(int deltaMillis){
-		// Clears the repeat flags; only the next left or right command sets them again.
+	public void onKeyReleased(int keyCode){
+		// Clears the repeat flags; only the next left or right press sets them again.
 		decreasing = false;
 		increasing = false;
 	}

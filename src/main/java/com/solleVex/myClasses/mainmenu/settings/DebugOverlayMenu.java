@@ -21,8 +21,8 @@ public class DebugOverlayMenu extends GameMode {
     }
 
     @Override
-    public void onCommand(int command) {
-		int action = GameCanvas.keyToAction(command);
+    public void onKeyPressed(int keyCode) {
+		int action = GameCanvas.keyToAction(keyCode);
 		// 1 = up, 6 = down, 2 = left, 5 = right, 8 = fire, 11 = back
 		if (action == 1) {
 			// Up and down wrap: up from the first row goes to the last, down from the last goes to
@@ -58,7 +58,7 @@ public class DebugOverlayMenu extends GameMode {
 
         g.setFont(GameCanvas.bigFont);
 		// The values array is index-aligned with labels, so a new label needs a value here and a
-		// case in onCommand.
+		// case in onKeyPressed.
 		String[] values = new String[labels.length];
 		values[0] = GameCanvas.showFps ? "yes" : "no";
 		values[1] = GameCanvas.showMemory ? "yes" : "no";

@@ -31,7 +31,7 @@ public class DisplayOptionsScreen extends GameMode {
 	}
 	
 	@Override
-	public void onEnter(){
+	public void onTick(){
 		//repeat the line spacing change at most every 50ms while a key is held
 		if(System.currentTimeMillis() - lastChange > 50){
 			if(selected == 3){
@@ -54,7 +54,7 @@ public class DisplayOptionsScreen extends GameMode {
 	}
 	
 	@Override
-	public void onCommand(int keyCode){
+	public void onKeyPressed(int keyCode){
 		// Any key ends a held repeat first; only left or right on line spacing starts it again.
 		decreasing = false;
 		increasing = false;
@@ -101,7 +101,7 @@ public class DisplayOptionsScreen extends GameMode {
 			case 3:
 				decreasing = true;
 				increasing = false;
-				// The +200 holds off the repeat in onEnter for about 250 ms after the press.
+				// The +200 holds off the repeat in onTick for about 250 ms after the press.
 				lastChange = System.currentTimeMillis() + 200;
 				
 				if(GameCanvas.lineSpacing > 5){
@@ -162,7 +162,7 @@ public class DisplayOptionsScreen extends GameMode {
 	}
 	
 	@Override
-	public void onTimer(int deltaMillis){
+	public void onKeyReleased(int keyCode){
 		decreasing = false;
 		increasing = false;
 	}

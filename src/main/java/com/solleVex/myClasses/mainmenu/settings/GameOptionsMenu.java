@@ -29,7 +29,7 @@ public class GameOptionsMenu extends GameMode {
         }
         if (GameCanvas.canForceOrientation) {
             // Orientation always takes the last slot: index 3 without touch, 4 with touch. The
-            // case 3 and case 4 branches in onCommand rely on this.
+            // case 3 and case 4 branches in onKeyPressed rely on this.
             labels[labels.length - 1] = "Orientation: ";
         }
         selected = 0;
@@ -39,7 +39,7 @@ public class GameOptionsMenu extends GameMode {
     }
 
     @Override
-    public void onEnter() {
+    public void onTick() {
         // Auto-repeat for textspeed while left or right is held. Steps are 10 ms, lowered only
         // above 10 and raised only below 500.
         if (System.currentTimeMillis() - nextRepeat > 50 && selected == 0) {
@@ -55,12 +55,12 @@ public class GameOptionsMenu extends GameMode {
     }
 
     @Override
-    public void onCommand(int command) {
-        // Every command clears the repeat flags. Only a fresh left or right on row 0 sets them
+    public void onKeyPressed(int keyCode) {
+        // Every key press clears the repeat flags. Only a fresh left or right on row 0 sets them
         // again.
         decreasing = false;
         increasing = false;
-        int action = GameCanvas.keyToAction(command);
+        int action = GameCanvas.keyToAction(keyCode);
         // 1 = up, 6 = down, 2 = left, 5 = right, 8 = fire, 11 = back
         if (action == 1) {
             if (selected != 0)
@@ -75,7 +75,7 @@ public class GameOptionsMenu extends GameMode {
                 case 0:
                     decreasing = true;
                     increasing = false;
-                    // Setting nextRepeat 200 ms ahead delays repeating. onEnter fires once the
+                    // Setting nextRepeat 200 ms ahead delays repeating. onTick fires once the
                     // time passes nextRepeat by more than 50 ms, so about 250 ms after the press,
                     // then every 50 ms or more.
                     nextRepeat = System.currentTimeMillis() + 200;
@@ -169,8 +169,8 @@ public class GameOptionsMenu extends GameMode {
     }
 
     @Override
-    public void onTimer(int id) {
-        // Any timer event stops the textspeed auto-repeat.
+    public void onKeyReleased(int keyCode) {
+        // Any key release stops the textspeed auto-repeat.
         decreasing = false;
         increasing = false;
     }

@@ -65,8 +65,8 @@ public class OptionsScreen extends GameMode {
 	}
 	
 	@Override
-	public void showError(int textID, int index){
-		switch(textID){
+	public void onScreenResult(int resultId, int index){
+		switch(resultId){
 		case 1:
 			//ignore
 			break;
@@ -114,13 +114,13 @@ public class OptionsScreen extends GameMode {
 			}
 			break;
 		default:
-			GameCanvas.setActiveScreen(new TextPage("error textID: " + textID, 1));
+			GameCanvas.setActiveScreen(new TextPage("error textID: " + resultId, 1));
 			break;
 		}
 	}
 	
 	@Override
-	public void onCommand(int keyCode){
+	public void onKeyPressed(int keyCode){
 		if(!saving){
 			//actions: 1 up, 5 right, 6 down, 8 fire, 11 back
 			int action = GameCanvas.keyToAction(keyCode);
