@@ -3,6 +3,7 @@ package com.solleVex.myClasses;
 import com.codename1.h.g_2;
 import com.codename1.h.q;
 import com.codename1.h.z;
+import com.solleVex.myClasses.mainmenu.Arena;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,8 +52,8 @@ public class AppController {
         loading = false;
 
         com.codename1.a.a.a(MainApp.class);
-        com.codename1.c.a startForm = new com.codename1.c.a("YOUR_APP_ID");
-        currentForm.i(startForm);
+        com.codename1.c.a ads = new com.codename1.c.a("YOUR_APP_ID");
+        currentForm.i(ads);
       }
     });
 	}
@@ -110,7 +111,7 @@ public class AppController {
 	  else {
 		  // The overlay is painted only while directInput is false. Otherwise the game screen
 		  // is painted.
-		  if(overlay!=null && !com.solleVex.myClasses.GameCanvas.directInput)
+		  if(overlay!=null && !GameCanvas.directInput)
 			  overlay.bu();
 		  else if(gameScreen!=null)
 			  gameScreen.bu();
@@ -122,9 +123,8 @@ public class AppController {
 
 
   public void destroy() {
-		  if(com.solleVex.myClasses.GameCanvas.gameScreen instanceof com.solleVex.myClasses.mainmenu.Arena) {
-			  com.solleVex.myClasses.mainmenu.Arena arena = (com.solleVex.myClasses.mainmenu.Arena)com.solleVex.myClasses.GameCanvas.gameScreen;
-			  arena.logout();
+		  if(GameCanvas.gameScreen instanceof Arena) {
+			  Arena.logout();
 		  }
 
   }
@@ -135,7 +135,7 @@ public class AppController {
 	 * OK reports true and Cancel reports false, each with the field text and extra passed through
 	 * unchanged. Any Throwable is swallowed, so the listener may never be called.
 	 */
-	public static void showConfirmDialog(final String titleValue, final String textAreaValue, final int rows, final int columns, final ResultListener listener, final String extra) {
+	public static void showConfirmDialog(final String titleValue, final String textAreaValue, final int maxSize, final int constraint, final ResultListener listener, final String extra) {
 	try {
 		overlay = new OverlayContainer();
 		final com.codename1.h.e.b l = new com.codename1.h.e.b(2);
@@ -146,8 +146,8 @@ public class AppController {
 	  dlg.i(title);
 	  final z textField = new z();
 		textField.e(textAreaValue);
-		textField.r(rows);
-		textField.f(columns);
+		textField.r(maxSize);
+		textField.f(constraint);
 	  dlg.i(textField);
 	  g_2 buttons = new g_2(new com.codename1.h.e.c(4));
 	  final com.codename1.h.a_2 ok = new com.codename1.h.a_2("OK");
@@ -191,7 +191,7 @@ public class AppController {
 		// With directInput the overlay is never painted. dialogAnswered limits the listener
 		// and the overlay's removal to one call, shared between the field action and the fallback
 		// false result.
-		if(com.solleVex.myClasses.GameCanvas.directInput) {
+		if(GameCanvas.directInput) {
 			dialogAnswered = false;
 			textField.a(new com.codename1.h.b.b() {
 	        public void a(com.codename1.h.b.a evt) {

@@ -61,7 +61,6 @@ public class ListMenu  extends Screen  {
 	public void paint(GraphicsWrapper g) {
 		int[] schemeData = GameCanvas.gameScreen.getColorScheme();
 		g.setFont(GameCanvas.font);
-		int fontHeight = this.fontHeight;
 		g.setClip(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight);
 		g.setColorRGB(schemeData[6],schemeData[7],schemeData[8]);
 		g.fillRoundRect(GameCanvas.sideWidth+2, GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 - 8, GameCanvas.playWidth-4, (fontHeight*(itemCount + titleRows) + 6), cornerArc, cornerArc);

@@ -10,11 +10,11 @@ public class Projectile {
 	private double posY;
 	public int direction;
 	boolean own; //eigen oder fremd
-	public int damage;
+	public int ownerId;
 	public String owner;
 	private long startTime;
 
-	public Projectile(int Xpos, int Ypos, int dir, boolean p_own, int dmg, String attacker) {
+	public Projectile(int Xpos, int Ypos, int dir, boolean p_own, int attackerId, String attacker) {
 		posX = Xpos;
 		posY = Ypos;
 		direction = dir;
@@ -43,7 +43,7 @@ public class Projectile {
 			break;
 		}
 
-		damage = dmg;
+		ownerId = attackerId;
 		owner = attacker;
 		startTime = System.currentTimeMillis();
 	}

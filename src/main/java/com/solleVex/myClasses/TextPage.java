@@ -70,7 +70,7 @@ public class TextPage extends Screen {
 	public TextPage remainingPage() {
 		String txt = "";
 		for(int i=pageIndex; i<lineCount; i++) {
-			txt+=""+lines[i] + ((i==lineCount - 1)? "": " ");
+			txt+=lines[i] + ((i==lineCount - 1)? "": " ");
 		}
 		return new TextPage(txt, resultId);
 	}

@@ -27,7 +27,7 @@ public class Arena extends GameMode
 
 	private static d updateRequest;	//Verbindung zum Server, um Spielelemente zu updaten
 
-	private static Lifecycle palette; //Wird beim Betreten und Verlassen der Arena benachrichtigt
+	private static Lifecycle lifecycle; //Wird beim Betreten und Verlassen der Arena benachrichtigt
 
 	public static int posX;			//Position des Spielers
 	public static int posY;
@@ -200,9 +200,9 @@ public class Arena extends GameMode
 			GameCanvas.setActiveScreen(new TextPage("Image loading error g3", 1));
 		}
 
-		if (palette != null)
+		if (lifecycle != null)
 		{
-			palette.onShow();
+			lifecycle.onShow();
 		}
 	}
 
@@ -475,7 +475,7 @@ public class Arena extends GameMode
 		killerName = shot.owner;	//Wer uns umgebracht hat, erfährt der Spieler natürlich nur allzu gern
 		deathTime = System.currentTimeMillis();		//wann es geschah...
 
-		sendKill(shot.damage);	//dem Server melden, dass wir deshalb sterben, da unsere ID im Datenbank gesichert ist, genügt das als "Killnachricht"
+		sendKill(shot.ownerId);	//dem Server melden, dass wir deshalb sterben, da unsere ID im Datenbank gesichert ist, genügt das als "Killnachricht"
 	}
 
 	//Server sagen, dass wir uns ausloggen
@@ -485,9 +485,9 @@ public class Arena extends GameMode
 
 		sendLogout();
 
-		if (palette != null)
+		if (lifecycle != null)
 		{
-			palette.onHide();
+			lifecycle.onHide();
 		}
 	}
 

@@ -56,19 +56,19 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 		
 		// Stays true while every character is a letter, digit or space, so an empty string also
 		// returns true.
-		boolean corrupted = true;
+		boolean valid = true;
 		for(int i = 0; i < text.length(); i++){
 			char actualChar = text.charAt(i);
 			if((actualChar < 'a' || actualChar > 'z')
 										&& (actualChar < 'A' || actualChar > 'Z')
 										&& (actualChar < '0' || actualChar > '9')
 										&& actualChar != ' ' ){
-				corrupted = false;
+				valid = false;
 				break;
 			}
 		}
 		
-		return corrupted;
+		return valid;
 	}
 	
 	@Override
@@ -102,8 +102,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 			if(offset >= 0){
 				int selectedElement = offset / elementHeight;
 				
-				// The 4 here matches the ITEM_COUNT rows that paint draws.
-				if(selectedElement >= 0 && selectedElement < 4){
+				if(selectedElement >= 0 && selectedElement < ITEM_COUNT){
 					selectedItem = selectedElement;
 					activateSelected();
 				}
@@ -280,7 +279,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 				GameCanvas.playHeight / 2 - 44 * GameCanvas.scale + 35 * selectedItem * GameCanvas.scale, anchorRight);
 		
 		if(connecting){
-			g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight, (byte) (256 / 2));
+			g.fillRect(GameCanvas.sideWidth, 0, GameCanvas.playWidth, GameCanvas.playHeight, (byte) 128);
 			g.setColorRGB(255, 255, 255);
 			g.drawString("connecting...", GameCanvas.sideWidth + GameCanvas.playWidth / 2, GameCanvas.playHeight / 2, anchorHCenter);
 		}else if(System.currentTimeMillis() - fadeStart < 2000L){
