@@ -1,5 +1,6 @@
 package com.solleVex.myClasses;
 
+import com.codename1.io.NetworkManager;
 import com.codename1.h.g_2;
 import com.codename1.h.q;
 import com.codename1.h.z;
@@ -33,9 +34,9 @@ public class AppController {
     }
     com.codename1.h.j.c().b(false);
     com.codename1.h.j.c().b(60);
-    com.codename1.d.k.e().b(60000);
+    NetworkManager.getInstance().setTimeout(60000);
 
-    com.codename1.d.k.e().a(4);
+    NetworkManager.getInstance().updateThreadCount(4);
 
     currentForm = new com.codename1.h.m() {
       public boolean c() {

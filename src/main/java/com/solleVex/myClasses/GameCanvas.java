@@ -1,7 +1,9 @@
 package com.solleVex.myClasses;
 
-import com.codename1.d.n;
+import com.codename1.io.Storage;
+import com.codename1.io.Util;
 import com.codename1.h.o;
+import com.codename1.util.StringUtil;
 import com.solleVex.myClasses.mainmenu.MainMenuScreen;
 
 import java.io.IOException;
@@ -102,7 +104,7 @@ public final class GameCanvas extends com.codename1.h.m {
 		if (zoomLevel < 1) zoomLevel = 1;
 		else if (zoomLevel > 8) zoomLevel = 8;
 
-		byte[] settings = (byte[]) com.codename1.d.m.a().e("Settings");
+		byte[] settings = (byte[]) Storage.getInstance().readObject("Settings");
 		// With no stored entry, or any other length, the defaults above stay.
 		if (settings != null && settings.length == 21) {
 			textOutline = (settings[0] == 1);
@@ -185,14 +187,14 @@ public final class GameCanvas extends com.codename1.h.m {
 	 * UTF-8 bytes of the target letter, read as one single-byte character each.
 	 */
 	public static String readText(InputStream is) throws IOException {
-		String res = n.a(is).trim();
-		res = com.codename1.i.a.a(res, "\u00c3\u00a4", "\u00e4");
-		res = com.codename1.i.a.a(res, "\u00c3\u00b6", "\u00f6");
-		res = com.codename1.i.a.a(res, "\u00c3\u00bc", "\u00fc");
-		res = com.codename1.i.a.a(res, "\u00c3\u201e", "\u00c4");
-		res = com.codename1.i.a.a(res, "\u00c3\u2013", "\u00d6");
-		res = com.codename1.i.a.a(res, "\u00c3\u0153", "\u00dc");
-		res = com.codename1.i.a.a(res, "\u00c3\u0178", "\u00df");
+		String res = Util.readToString(is).trim();
+		res = StringUtil.replaceAll(res, "\u00c3\u00a4", "\u00e4");
+		res = StringUtil.replaceAll(res, "\u00c3\u00b6", "\u00f6");
+		res = StringUtil.replaceAll(res, "\u00c3\u00bc", "\u00fc");
+		res = StringUtil.replaceAll(res, "\u00c3\u201e", "\u00c4");
+		res = StringUtil.replaceAll(res, "\u00c3\u2013", "\u00d6");
+		res = StringUtil.replaceAll(res, "\u00c3\u0153", "\u00dc");
+		res = StringUtil.replaceAll(res, "\u00c3\u0178", "\u00df");
 		return res;
 	}
 	public static void showMainMenu() {

@@ -1,6 +1,6 @@
 package com.solleVex.myClasses;
 
-import com.codename1.d.n;
+import com.codename1.io.Util;
 
 /**
  * Types text out two lines at a time at textSpeed/2 ms per character and scrolls older lines up.
@@ -41,7 +41,7 @@ public class TextPage extends Screen {
 				}
 		// Greedy wrap to playWidth - 18 px. A word too wide for any line still gets a line to
 		// itself.
-		String[] words = n.b(text, " ");
+		String[] words = Util.split(text, " ");
 		int maxWidth = GameCanvas.playWidth-18;
 
 		lineCount = 0;

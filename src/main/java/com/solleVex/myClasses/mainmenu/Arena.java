@@ -1,8 +1,8 @@
 package com.solleVex.myClasses.mainmenu;
 
-import com.codename1.d.d;
-import com.codename1.d.k;
-import com.codename1.d.n;
+import com.codename1.io.ConnectionRequest;
+import com.codename1.io.NetworkManager;
+import com.codename1.io.Util;
 import com.codename1.h.i.c;
 import com.codename1.h.j;
 import com.codename1.h.o;
@@ -25,7 +25,7 @@ public class Arena extends GameMode
 	private static ArrayList<Projectile> ownShots;	//Liste aller Schüsse, die wir selbst abgefeuert haben
 	private static ArrayList<Projectile> remoteShots;//Liste aller Schüsse des Servers
 
-	private static d updateRequest;	//Verbindung zum Server, um Spielelemente zu updaten
+	private static ConnectionRequest updateRequest;	//Verbindung zum Server, um Spielelemente zu updaten
 
 	private static Lifecycle lifecycle; //Wird beim Betreten und Verlassen der Arena benachrichtigt
 
@@ -494,30 +494,30 @@ public class Arena extends GameMode
 	//Server sagen, dass wir uns ausloggen
 	private static synchronized void sendLogout()
 	{
-		d logoutRequest = new d();
+		ConnectionRequest logoutRequest = new ConnectionRequest();
 
-		logoutRequest.d("http://game-server.example/easy_killing/client/logout.php");
-		logoutRequest.a(true);
-		logoutRequest.a(5*60*1000);						//5 Minuten Zeitlimit. Ja einfach ewig  :)
-		logoutRequest.d(true);										//In dieser Prozedur warten wir nicht auf die Antwort
+		logoutRequest.setUrl("http://game-server.example/easy_killing/client/logout.php");
+		logoutRequest.setPost(true);
+		logoutRequest.setTimeout(5*60*1000);						//5 Minuten Zeitlimit. Ja einfach ewig  :)
+		logoutRequest.setFailSilently(true);										//In dieser Prozedur warten wir nicht auf die Antwort
 
-		logoutRequest.b("id", ""+playerId);		//ID sagen
+		logoutRequest.addArgument("id", ""+playerId);		//ID sagen
 		
-		k.e().b(logoutRequest);
+		NetworkManager.getInstance().addToQueue(logoutRequest);
 	}//sendLogout
 
 	//Server sagen, dass wir getötet wurden
 	private static synchronized void sendKill(int killerId)
 	{
-		d killRequest = new d()
+		ConnectionRequest killRequest = new ConnectionRequest()
 		{
 			@Override
-			protected void a(InputStream stream) throws IOException
+			protected void readResponse(InputStream stream) throws IOException
 			{
 				String answer = GameCanvas.readText(stream);
 				try
 				{
-					String[] respawnTmp = n.b(answer.substring(6), "#");
+					String[] respawnTmp = Util.split(answer.substring(6), "#");
 					respawnDelay = Integer.parseInt(respawnTmp[0]);
 					spawnX = Integer.parseInt(respawnTmp[1]);
 					spawnY = Integer.parseInt(respawnTmp[2]);
@@ -535,9 +535,9 @@ public class Arena extends GameMode
 			}
 
 			@Override
-			protected void a(Exception exep)		//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
+			protected void handleException(Exception exep)		//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
 			{
-				n();	//Kill aufgeben
+				kill();	//Kill aufgeben
 				logout();
 				//Verbindung abbrechen
 				GameCanvas.showMainMenu();
@@ -549,9 +549,9 @@ public class Arena extends GameMode
 			}//exceptionReceived
 
 			@Override
-			protected void a(int responseCode, String description)	//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
+			protected void handleErrorResponseCode(int responseCode, String description)	//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
 			{
-				n();	//Kill aufgeben
+				kill();	//Kill aufgeben
 				//Verbindung abbrechen
 				logout();
 				GameCanvas.showMainMenu();
@@ -563,24 +563,24 @@ public class Arena extends GameMode
 			}//responseCodeReceived
 		};
 
-		killRequest.d("http://game-server.example/easy_killing/client/sendKill.php");
-		killRequest.a(true);
-		killRequest.a(10*1000);					//10 sec
-		killRequest.d(false);
+		killRequest.setUrl("http://game-server.example/easy_killing/client/sendKill.php");
+		killRequest.setPost(true);
+		killRequest.setTimeout(10*1000);					//10 sec
+		killRequest.setFailSilently(false);
 
-		killRequest.b("id", ""+playerId);		//ID des Spielers
-		killRequest.b("killerID", ""+killerId);	//ID des Schützen
+		killRequest.addArgument("id", ""+playerId);		//ID des Spielers
+		killRequest.addArgument("killerID", ""+killerId);	//ID des Schützen
 
-		k.e().b(killRequest);
+		NetworkManager.getInstance().addToQueue(killRequest);
 	}//sendKill
 
 	//Server sagen, dass wir geschossen haben, und an welcher stelle
 	private void sendShot()
 	{
-		d shootRequest = new d()
+		ConnectionRequest shootRequest = new ConnectionRequest()
 		{
 			@Override
-			protected void a(InputStream stream) throws IOException
+			protected void readResponse(InputStream stream) throws IOException
 			{
 				String antwort = GameCanvas.readText(stream);
 
@@ -595,9 +595,9 @@ public class Arena extends GameMode
 			}//responseReceived
 
 			@Override
-			protected void a(Exception exep)		//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
+			protected void handleException(Exception exep)		//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
 			{
-				n();
+				kill();
 				logout();
 				//Verbindung abbrechen
 				GameCanvas.showMainMenu();
@@ -609,9 +609,9 @@ public class Arena extends GameMode
 			}//exceptionReceived
 
 			@Override
-			protected void a(int responseCode, String description)	//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
+			protected void handleErrorResponseCode(int responseCode, String description)	//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
 			{
-				n();
+				kill();
 				//Verbindung abbrechen
 				logout();
 				GameCanvas.showMainMenu();
@@ -624,18 +624,18 @@ public class Arena extends GameMode
 			}//responseCodeReceived
 		};
 
-		shootRequest.d("http://game-server.example/easy_killing/client/sendShot.php");
-		shootRequest.a(true);
-		shootRequest.a(10*1000);	//10 sec
-		shootRequest.d(false);
-		shootRequest.c(true);
+		shootRequest.setUrl("http://game-server.example/easy_killing/client/sendShot.php");
+		shootRequest.setPost(true);
+		shootRequest.setTimeout(10*1000);	//10 sec
+		shootRequest.setFailSilently(false);
+		shootRequest.setDuplicateSupported(true);
 
-		shootRequest.b("id", ""+playerId);
-		shootRequest.b("x", ""+posX);
-		shootRequest.b("y", ""+posY);
-		shootRequest.b("dir", ""+dir);
+		shootRequest.addArgument("id", ""+playerId);
+		shootRequest.addArgument("x", ""+posX);
+		shootRequest.addArgument("y", ""+posY);
+		shootRequest.addArgument("dir", ""+dir);
 
-		k.e().b(shootRequest);
+		NetworkManager.getInstance().addToQueue(shootRequest);
 	}//sendShot
 
 	//Abbrechen des Updates, außerhalb von oben beschriebenen Fehlern. Z.B. bei Spielende
@@ -643,7 +643,7 @@ public class Arena extends GameMode
 	{
 		if (updateRequest != null)
 		{
-			updateRequest.n();
+			updateRequest.kill();
 			updateRequest = null;
 		}//if
 	}//cancelUpdate
@@ -654,18 +654,18 @@ public class Arena extends GameMode
 		try
 		{
 			//String also erst einmal anhand von Hashs aufteilen
-			String[] parsed = n.b(antwort.substring(6), "###");
+			String[] parsed = Util.split(antwort.substring(6), "###");
 
-			String[] markerStrings = n.b(parsed[0], "##");
-			String[] shotStrings = n.b(parsed[1], "##");
-			String[] killStrings = n.b(parsed[2], "##");
+			String[] markerStrings = Util.split(parsed[0], "##");
+			String[] shotStrings = Util.split(parsed[1], "##");
+			String[] killStrings = Util.split(parsed[2], "##");
 
 			for (int index=0; index < markerStrings.length; index++)
 			{
 				if (!markerStrings[index].equals(""))	//Falls nicht leer
 				{
 					//In String[] aufteilen
-					String[] markerParsed = n.b(markerStrings[index], "#");
+					String[] markerParsed = Util.split(markerStrings[index], "#");
 
 					//Marker erstellen und hinzufügen
 					markers.add(new Marker(Integer.parseInt(markerParsed[0]), Integer.parseInt(markerParsed[1]),
@@ -680,7 +680,7 @@ public class Arena extends GameMode
 				if (!shotStrings[index].equals(""))	//Falls nicht leer
 				{
 					//In String[] aufteilen (x, y, dir, ownerID, ownerName, shotID)
-					String[] shotParsed = n.b(shotStrings[index], "#");
+					String[] shotParsed = Util.split(shotStrings[index], "#");
 
 					
 					if (Integer.parseInt(shotParsed[5]) > latestShotId)	//Nur neue Projektile sind interessant!
@@ -702,7 +702,7 @@ public class Arena extends GameMode
 				if (!killStrings[index].equals(""))	//Falls nicht leer
 				{
 					//In String[] aufteilen (killerID, killID)
-					String[] killParsed = n.b(killStrings[index], "#");
+					String[] killParsed = Util.split(killStrings[index], "#");
 
 					//Nur neue Kills sind interessant!
 					if (Integer.parseInt(killParsed[1]) > latestKillId)
@@ -736,10 +736,10 @@ public class Arena extends GameMode
 	//Update durchführen. Dazu gehört eine http-verbindung zum Server, ind er er seine informationen sendet
 	private static synchronized void requestUpdate()
 	{
-		updateRequest = new d()
+		updateRequest = new ConnectionRequest()
 		{
 			@Override
-			protected void a(InputStream stream) throws IOException	//Server hat geantwortet. Daten holen und Information verarbeiten
+			protected void readResponse(InputStream stream) throws IOException	//Server hat geantwortet. Daten holen und Information verarbeiten
 			{
 				String antwort = GameCanvas.readText(stream);
 
@@ -767,7 +767,7 @@ public class Arena extends GameMode
 			}//responseReceived
 
 			@Override
-			protected void a(Exception exep)		//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
+			protected void handleException(Exception exep)		//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
 			{
 				cancelUpdate();
 				logout();
@@ -781,7 +781,7 @@ public class Arena extends GameMode
 			}//exceptionReceived
 
 			@Override
-			protected void a(int responseCode, String description)	//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
+			protected void handleErrorResponseCode(int responseCode, String description)	//Falls ein Fehler auftritt, zurück zum Menu und Meldung ausgeben
 			{
 				cancelUpdate();
 				//Verbindung abbrechen
@@ -795,22 +795,22 @@ public class Arena extends GameMode
 			}//responseCodeReceived
 		};
 
-		updateRequest.d("http://game-server.example/easy_killing/client/update.php");
-		updateRequest.a(true);
-		updateRequest.a(10*1000);	//10 sec
-		updateRequest.d(false);		//Warten auf Antwort
-		updateRequest.c(true);		
+		updateRequest.setUrl("http://game-server.example/easy_killing/client/update.php");
+		updateRequest.setPost(true);
+		updateRequest.setTimeout(10*1000);	//10 sec
+		updateRequest.setFailSilently(false);		//Warten auf Antwort
+		updateRequest.setDuplicateSupported(true);		
 
 		//Alle Daten, die der Server fordert, werden jetzt an ihn gesendet
 		
-		updateRequest.b("x", ""+(alive? posX : -1337));	//-1337 markiert einen toten Spieler
-		updateRequest.b("y", ""+(alive? posY : -1337));
-		updateRequest.b("dir", ""+dir);
-		updateRequest.b("id", ""+playerId);
-		updateRequest.b("latestGeschossID", ""+latestShotId);
-		updateRequest.b("latestKillID", ""+latestKillId);
+		updateRequest.addArgument("x", ""+(alive? posX : -1337));	//-1337 markiert einen toten Spieler
+		updateRequest.addArgument("y", ""+(alive? posY : -1337));
+		updateRequest.addArgument("dir", ""+dir);
+		updateRequest.addArgument("id", ""+playerId);
+		updateRequest.addArgument("latestGeschossID", ""+latestShotId);
+		updateRequest.addArgument("latestKillID", ""+latestKillId);
 
-		k.e().b(updateRequest);
+		NetworkManager.getInstance().addToQueue(updateRequest);
 	}//requestUpdate
 
 

@@ -1,8 +1,8 @@
 package com.solleVex.myClasses.mainmenu;
 
-import com.codename1.d.d;
-import com.codename1.d.k;
-import com.codename1.d.n;
+import com.codename1.io.ConnectionRequest;
+import com.codename1.io.NetworkManager;
+import com.codename1.io.Util;
 import com.codename1.h.j;
 import com.solleVex.myClasses.AppController;
 import com.solleVex.myClasses.GameCanvas;
@@ -29,7 +29,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 	private int selectedItem;
 	
 	private boolean connecting;
-	private static d loginRequest;
+	private static ConnectionRequest loginRequest;
 	
 	public MainMenuScreen(int selectedItem, boolean repeatIntro){
 		super(false, true);
@@ -134,7 +134,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 				GameCanvas.setActiveScreen(new ListMenu("Really exit?", new String[]{"No", "Yes"}, true, 2));
 			}
 		}else if(connecting && action == 11){
-			loginRequest.n();
+			loginRequest.kill();
 			loginRequest = null;
 			connecting = false;
 		}
@@ -176,15 +176,15 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 						connecting = true;
 						
 						final String name = output;
-						loginRequest = new d(){
+						loginRequest = new ConnectionRequest(){
 							@Override
-							protected void a(InputStream connectionInput) throws IOException {
+							protected void readResponse(InputStream connectionInput) throws IOException {
 								String serverResponse = GameCanvas.readText(connectionInput);
 								
 								// substring(6) removes exactly the 6 characters of "Erfolg"; any
 								// other reply is shown to the user as it came.
 								if(serverResponse.startsWith("Erfolg")){
-									String[] startData = n.b(serverResponse.substring(6), "#");
+									String[] startData = Util.split(serverResponse.substring(6), "#");
 									
 									// Exactly 9 entries are required; any other count is reported
 									// as code 3.
@@ -208,8 +208,8 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 							}
 							
 							@Override
-							protected void a(Exception e) {
-								loginRequest.n();
+							protected void handleException(Exception e) {
+								loginRequest.kill();
 								loginRequest = null;
 								connecting = false;
 								
@@ -219,8 +219,8 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 							}
 							
 							@Override
-							protected void a(int response, String message){
-								loginRequest.n();
+							protected void handleErrorResponseCode(int response, String message){
+								loginRequest.kill();
 								loginRequest = null;
 								connecting = false;
 								
@@ -231,15 +231,15 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 										1));
 							}
 						};
-						loginRequest.d("http://games.example/easy_killing/client/login.php");
-						loginRequest.a(true);
-						loginRequest.a(60 * 1000);
-						loginRequest.d(false);
-						loginRequest.b("name", name);
-						loginRequest.b("version", GameCanvas.appVersion);
-						loginRequest.b("os", GameCanvas.platformName);
+						loginRequest.setUrl("http://games.example/easy_killing/client/login.php");
+						loginRequest.setPost(true);
+						loginRequest.setTimeout(60 * 1000);
+						loginRequest.setFailSilently(false);
+						loginRequest.addArgument("name", name);
+						loginRequest.addArgument("version", GameCanvas.appVersion);
+						loginRequest.addArgument("os", GameCanvas.platformName);
 						
-						k.e().b(loginRequest);
+						NetworkManager.getInstance().addToQueue(loginRequest);
 					}else{
 						GameCanvas.setActiveScreen(new TextPage("Please don't use special characters.", 1));
 					}

@@ -1,5 +1,6 @@
 package com.solleVex.myClasses.mainmenu.settings;
 
+import com.codename1.io.Storage;
 import com.solleVex.myClasses.GameCanvas;
 import com.solleVex.myClasses.GameMode;
 import com.solleVex.myClasses.GraphicsWrapper;
@@ -159,7 +160,7 @@ public class OptionsScreen extends GameMode {
 		// 21-byte record read back by index. textSpeed is stored divided by 10 (150 becomes 15)
 		// and each colour shifted by -128 (0..255 becomes -128..127), so a reader must multiply by
 		// 10 and add 128. Line spacing is read back as 0..255; the other ints must fit in a byte.
-		com.codename1.d.m.a().a("Settings", new byte[]{
+		Storage.getInstance().writeObject("Settings", new byte[]{
 				//0: BetterFont
 				(byte)(GameCanvas.textOutline ? 1 : 0),
 				//1: FontSize
