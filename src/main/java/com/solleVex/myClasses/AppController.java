@@ -1,9 +1,16 @@
 package com.solleVex.myClasses;
 
 import com.codename1.io.NetworkManager;
-import com.codename1.h.g_2;
-import com.codename1.h.q;
-import com.codename1.h.z;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Label;
+import com.codename1.ui.TextField;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.layouts.BoxLayout;
+import com.codename1.ui.layouts.FlowLayout;
+import com.codename1.ui.plaf.UIManager;
 import com.solleVex.myClasses.mainmenu.Arena;
 
 import java.util.Timer;
@@ -17,7 +24,7 @@ public class AppController {
 	static com.codename1.h.m currentForm;
 	static OverlayContainer overlay;
 	public static GameCanvas gameScreen;
-	private static q loadingLabel;
+	private static Label loadingLabel;
 	private static boolean loading;
 	private static boolean dialogAnswered;
 	private static int skipSeconds;
@@ -29,7 +36,7 @@ public class AppController {
 
     try {
         com.codename1.h.i.c r = com.codename1.h.i.c.c("/theme");
-        com.codename1.h.g.e.a().a(r.g(r.b()[0]));
+        UIManager.getInstance().setThemeProps(r.g(r.b()[0]));
     } catch(Exception e) {
     }
     com.codename1.h.j.c().b(false);
@@ -44,7 +51,7 @@ public class AppController {
       }
     };
     currentForm.a(currentForm);
-    loadingLabel = new q("loading...");
+    loadingLabel = new Label("loading...");
     currentForm.i(loadingLabel);
     com.codename1.h.j.c().a(new Runnable() {
       public void run() {
@@ -69,10 +76,10 @@ public class AppController {
 		if(currentForm!=null && !loading) {
 			currentForm.j(loadingLabel);
 			final com.codename1.h.a_2 skipButton = new com.codename1.h.a_2();
-			skipButton.a(
-					new com.codename1.h.b.b() {
-						public void a(com.codename1.h.b.a evt) {
-							if(skipButton.bg().equals("skip")) {
+			skipButton.addActionListener(
+					new ActionListener() {
+						public void actionPerformed(ActionEvent evt) {
+							if(skipButton.getText().equals("skip")) {
 								gameScreen = new GameCanvas();
 								gameScreen.bu();
 								// With currentForm null, start paints the overlay or the
@@ -94,7 +101,7 @@ public class AppController {
 						timer.cancel();
 					}
 					else {
-						skipButton.e(("skip ("+skipSeconds+")"));
+						skipButton.e("skip ("+skipSeconds+")");
 						skipSeconds--;
 					}
 				}
@@ -139,52 +146,51 @@ public class AppController {
 	public static void showConfirmDialog(final String titleValue, final String textAreaValue, final int maxSize, final int constraint, final ResultListener listener, final String extra) {
 	try {
 		overlay = new OverlayContainer();
-		final com.codename1.h.e.b l = new com.codename1.h.e.b(2);
-		g_2 dlg = new g_2(l);
-		dlg.a_("Dialog");
-	  q title = new q(titleValue);
-	  title.az().b(4);
-	  dlg.i(title);
-	  final z textField = new z();
-		textField.e(textAreaValue);
-		textField.r(maxSize);
-		textField.f(constraint);
-	  dlg.i(textField);
-	  g_2 buttons = new g_2(new com.codename1.h.e.c(4));
-	  final com.codename1.h.a_2 ok = new com.codename1.h.a_2("OK");
-	  final com.codename1.h.a_2 cancel = new com.codename1.h.a_2("Cancel");
+		Container dlg = new Container(new BoxLayout(BoxLayout.Y_AXIS));
+		dlg.setUIID("Dialog");
+	  Label title = new Label(titleValue);
+	  title.getAllStyles().setAlignment(Component.CENTER);
+	  dlg.addComponent(title);
+	  final TextField textField = new TextField();
+		textField.setText(textAreaValue);
+		textField.setMaxSize(maxSize);
+		textField.setConstraint(constraint);
+	  dlg.addComponent(textField);
+	  Container buttons = new Container(new FlowLayout(Component.CENTER));
+	  final Button ok = new Button("OK");
+	  final Button cancel = new Button("Cancel");
 
 
-	  buttons.i(ok);
-	  buttons.i(cancel);
-	  dlg.i(buttons);
+	  buttons.addComponent(ok);
+	  buttons.addComponent(cancel);
+	  dlg.addComponent(buttons);
 
-	  com.codename1.h.e.c overlayLayout = new com.codename1.h.e.c();
-	  overlayLayout.a(4);
-	  overlayLayout.b(4);
-	  g_2 overlayText = new g_2(overlayLayout);
+	  FlowLayout overlayLayout = new FlowLayout();
+	  overlayLayout.setAlign(Component.CENTER);
+	  overlayLayout.setValign(Component.CENTER);
+	  Container overlayText = new Container(overlayLayout);
 	  overlay.i(overlayText);
-	  overlayText.i(dlg);
+	  overlayText.addComponent(dlg);
 
 
 
-	  cancel.a(
-	      new com.codename1.h.b.b() {
-	        public void a(com.codename1.h.b.a evt) {
+	  cancel.addActionListener(
+	      new ActionListener() {
+	        public void actionPerformed(ActionEvent evt) {
 	          overlay.z();
 	          overlay = null;
 			  gameScreen.bu();
-	          listener.onResult(false, textField.o(), extra);
+	          listener.onResult(false, textField.getText(), extra);
 	        }
 	      });
 
-	  ok.a(
-	      new com.codename1.h.b.b() {
-	        public void a(com.codename1.h.b.a evt) {
+	  ok.addActionListener(
+	      new ActionListener() {
+	        public void actionPerformed(ActionEvent evt) {
 	          overlay.z();
 	          overlay = null;
 			  gameScreen.bu();
-	          listener.onResult(true, textField.o(), extra);
+	          listener.onResult(true, textField.getText(), extra);
 	        }
 	      });
 
@@ -194,10 +200,10 @@ public class AppController {
 		// false result.
 		if(GameCanvas.directInput) {
 			dialogAnswered = false;
-			textField.a(new com.codename1.h.b.b() {
-	        public void a(com.codename1.h.b.a evt) {
+			textField.addActionListener(new ActionListener() {
+	        public void actionPerformed(ActionEvent evt) {
 				if(!dialogAnswered) {
-	          		listener.onResult(true, textField.o(), extra);
+	          		listener.onResult(true, textField.getText(), extra);
 					dialogAnswered = true;
 					overlay.z();
 					overlay = null;
@@ -205,9 +211,9 @@ public class AppController {
 				}
 			}
 			});
-			com.codename1.h.j.c().a(textField, textField.q(), textField.m(), textField.o());
+			com.codename1.h.j.c().a(textField, textField.getMaxSize(), textField.getConstraint(), textField.getText());
 			if(!dialogAnswered) {
-	          		listener.onResult(false, textField.o(), extra);
+	          		listener.onResult(false, textField.getText(), extra);
 				dialogAnswered = true;
 				overlay.z();
 				overlay = null;

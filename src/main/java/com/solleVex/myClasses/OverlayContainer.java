@@ -9,7 +9,7 @@ public class OverlayContainer extends com.codename1.h.m {
 
     public OverlayContainer() {
         super.a_("Container");
-        a(new com.codename1.h.e.e());
+        a(new com.codename1.ui.layouts.LayeredLayout());
         a(this);
     }
 

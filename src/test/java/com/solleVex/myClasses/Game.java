@@ -116,8 +116,8 @@ public class Game {
 		key(FIRE);
 		waitFor(() -> Display.getInstance().getCurrent() instanceof OverlayContainer, 5000);
 		final Component ok = edt(() -> {
-			((com.codename1.ui.TextField) find(AppController.overlay, com.codename1.h.z.class)).setText(name);
-			return find(AppController.overlay, com.codename1.h.a_2.class);
+			((com.codename1.ui.TextField) find(AppController.overlay, com.codename1.ui.TextField.class)).setText(name);
+			return find(AppController.overlay, com.codename1.ui.Button.class);
 		});
 		tap(ok.getAbsoluteX() + ok.getWidth() / 2, ok.getAbsoluteY() + ok.getHeight() / 2);
 	}

@@ -97,7 +97,7 @@ public class TouchTest {
 			new Thread(() -> Game.key(Game.FIRE)).start();
 			// the host's field takes keys once it has the focus and its listener is on
 			Game.waitFor(() -> editor().isFocusOwner() && editor().getActionListeners().length > 0, 5000);
-			final com.codename1.ui.Component field = Game.edt(() -> Game.find(AppController.overlay, com.codename1.h.z.class));
+			final com.codename1.ui.Component field = Game.edt(() -> Game.find(AppController.overlay, com.codename1.ui.TextField.class));
 			javax.swing.SwingUtilities.invokeAndWait(() -> {
 				editor().setText("zed");
 				editor().postActionEvent();
