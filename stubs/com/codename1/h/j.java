@@ -6,7 +6,9 @@ import com.codename1.ui.Display;
 import com.codename1.ui.TextArea;
 
 /**
- * Stand-in for the obfuscated Display wrapper: hands each call on to com.codename1.ui.Display.
+ * Stand-in for the Display of the library the game was written against, kept for the one call
+ * whose behaviour Codename One's Display lacks: a(...) edits a text field through the host and
+ * blocks until that editing has ended, as the name dialog's direct input expects.
  */
 public class j {
 
@@ -14,55 +16,6 @@ public class j {
 
 	public static j c() {
 		return instance;
-	}
-
-	public String a(String key, String defaultValue) {
-		return Display.getInstance().getProperty(key, defaultValue);
-	}
-
-	public String V() {
-		return Display.getInstance().getPlatformName();
-	}
-
-	public boolean R() {
-		return Display.getInstance().canForceOrientation();
-	}
-
-	public boolean n() {
-		return Display.getInstance().isTouchScreenDevice();
-	}
-
-	public void b(int rate) {
-		Display.getInstance().setFramerate(rate);
-	}
-
-	/** The on/off switch the start turns off: setThirdSoftButton. */
-	public void b(boolean on) {
-		Display.getInstance().setThirdSoftButton(on);
-	}
-
-	public void a(Runnable r) {
-		Display.getInstance().callSerially(r);
-	}
-
-	public int h(int keyCode) {
-		return Display.getInstance().getGameAction(keyCode);
-	}
-
-	public void S() {
-		Display.getInstance().unlockOrientation();
-	}
-
-	public void e(boolean portrait) {
-		Display.getInstance().lockOrientation(portrait);
-	}
-
-	public java.io.InputStream a(Class cls, String resource) {
-		return Display.getInstance().getResourceAsStream(cls, resource);
-	}
-
-	public void K() {
-		Display.getInstance().exitApplication();
 	}
 
 	/**

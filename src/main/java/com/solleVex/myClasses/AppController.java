@@ -4,6 +4,7 @@ import com.codename1.io.NetworkManager;
 import com.codename1.ui.Button;
 import com.codename1.ui.Component;
 import com.codename1.ui.Container;
+import com.codename1.ui.Display;
 import com.codename1.ui.Label;
 import com.codename1.ui.TextField;
 import com.codename1.ui.events.ActionEvent;
@@ -39,8 +40,8 @@ public class AppController {
         UIManager.getInstance().setThemeProps(r.g(r.b()[0]));
     } catch(Exception e) {
     }
-    com.codename1.h.j.c().b(false);
-    com.codename1.h.j.c().b(60);
+    Display.getInstance().setThirdSoftButton(false);
+    Display.getInstance().setFramerate(60);
     NetworkManager.getInstance().setTimeout(60000);
 
     NetworkManager.getInstance().updateThreadCount(4);
@@ -53,7 +54,7 @@ public class AppController {
     currentForm.a(currentForm);
     loadingLabel = new Label("loading...");
     currentForm.i(loadingLabel);
-    com.codename1.h.j.c().a(new Runnable() {
+    Display.getInstance().callSerially(new Runnable() {
       public void run() {
         // Clearing loading lets startSkipCountdown run. It then sets the flag back to true, so it
         // runs once per start.

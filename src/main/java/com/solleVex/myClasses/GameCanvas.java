@@ -3,6 +3,7 @@ package com.solleVex.myClasses;
 import com.codename1.io.Storage;
 import com.codename1.io.Util;
 import com.codename1.h.o;
+import com.codename1.ui.Display;
 import com.codename1.util.StringUtil;
 import com.solleVex.myClasses.mainmenu.MainMenuScreen;
 
@@ -37,11 +38,11 @@ public final class GameCanvas extends com.codename1.h.m {
 	public static GameMode gameScreen;//Das aktuelle Spiel
 	public static int playWidth;//Spielfeldbreite
 	public static int screenWidth;//Gesamte Bildschirmbreite
-	public static final String appVersion = com.codename1.h.j.c().a("AppVersion", "1.1");//Get app version
-	public static String platformName = com.codename1.h.j.c().V();
-	public static String appName = com.codename1.h.j.c().a("AppName", "Easy Killing");//Get app name
-	public static final boolean canForceOrientation = com.codename1.h.j.c().R();
-	public static boolean touchEnabled = com.codename1.h.j.c().n();//Does device support touch events?
+	public static final String appVersion = Display.getInstance().getProperty("AppVersion", "1.1");//Get app version
+	public static String platformName = Display.getInstance().getPlatformName();
+	public static String appName = Display.getInstance().getProperty("AppName", "Easy Killing");//Get app name
+	public static final boolean canForceOrientation = Display.getInstance().canForceOrientation();
+	public static boolean touchEnabled = Display.getInstance().isTouchScreenDevice();//Does device support touch events?
 
 	/**
 	 * Screens waiting to become active, oldest first; popScreen takes from the front.
@@ -207,7 +208,7 @@ public final class GameCanvas extends com.codename1.h.m {
 	public static void loadControlImages() {
 		if (touchEnabled) {
 			try {
-				com.codename1.h.i.c res = com.codename1.h.i.c.c(com.codename1.h.j.c().a(GameCanvas.class, "/keyboard" + keyboardSet + ".res"));
+				com.codename1.h.i.c res = com.codename1.h.i.c.c(Display.getInstance().getResourceAsStream(GameCanvas.class, "/keyboard" + keyboardSet + ".res"));
 				dPadImage = res.e("dPad.png");
 				dPadImage.e();
 				fireImage = res.e("fire.png");
@@ -227,7 +228,7 @@ public final class GameCanvas extends com.codename1.h.m {
 		// at most 480 / 212 = 2.
 		scale = Math.max(1, Math.min(playWidth / 212, playHeight / (MainMenuScreen.ITEM_COUNT * 40)));
 		try {
-			com.codename1.h.i.c res = com.codename1.h.i.c.c(com.codename1.h.j.c().a(GameCanvas.class, "/menuePNGs.res"));
+			com.codename1.h.i.c res = com.codename1.h.i.c.c(Display.getInstance().getResourceAsStream(GameCanvas.class, "/menuePNGs.res"));
 			levelImage = scaleImage(res.e("levelX.png"), scale);
 			levelImage.e();
 			mainButtonImage = scaleImage(res.e("MainButton.png"), scale);
@@ -242,8 +243,8 @@ public final class GameCanvas extends com.codename1.h.m {
 
 	public static void applyOrientation() {
 		if (canForceOrientation) {
-			if (orientation == 0) com.codename1.h.j.c().S();
-			else com.codename1.h.j.c().e(orientation == 1);
+			if (orientation == 0) Display.getInstance().unlockOrientation();
+			else Display.getInstance().lockOrientation(orientation == 1);
 		}
 	}
 	/**
@@ -417,7 +418,7 @@ public final class GameCanvas extends com.codename1.h.m {
 			break;
 		default:
 			// Codes not listed above are left to the platform's mapping.
-			abstractKey =  com.codename1.h.j.c().h(keyCode); //try to get action for unknown keyCodes
+			abstractKey =  Display.getInstance().getGameAction(keyCode); //try to get action for unknown keyCodes
 		break;
 		}
 		return abstractKey;

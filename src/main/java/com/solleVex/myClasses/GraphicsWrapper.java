@@ -2,6 +2,7 @@ package com.solleVex.myClasses;
 
 import com.codename1.h.n;
 import com.codename1.h.o;
+import com.codename1.ui.Display;
 
 /**
  * Alignment constants are bit flags combined with |, with at most one per axis.
@@ -90,7 +91,7 @@ public class GraphicsWrapper {
 	
 	public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
 		// halve the arcs on Android and iOS
-		String platform = com.codename1.h.j.c().V();
+		String platform = Display.getInstance().getPlatformName();
 		// Integer halving rounds down, so an arc of 25 becomes 12.
 		if(platform.equals("and") || platform.equals("ios")) {
 			arcWidth /= 2;

@@ -4,8 +4,8 @@ import com.codename1.io.ConnectionRequest;
 import com.codename1.io.NetworkManager;
 import com.codename1.io.Util;
 import com.codename1.h.i.c;
-import com.codename1.h.j;
 import com.codename1.h.o;
+import com.codename1.ui.Display;
 import com.solleVex.myClasses.GameCanvas;
 import com.solleVex.myClasses.GameMode;
 import com.solleVex.myClasses.GraphicsWrapper;
@@ -127,7 +127,7 @@ public class Arena extends GameMode
 		try	//Bilder für den Spieler laden 1.Bild laden, dann entsprechend rotieren
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(j.c().a(getClass(), "/spieler.res"));
+			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/spieler.res"));
 			playerSprites[0] = GameCanvas.scaleImage(resfile.e("mg.png"), GameCanvas.zoomLevel);
 			playerSprites[0].e();
 		}
@@ -146,7 +146,7 @@ public class Arena extends GameMode
 		try	//Bilder für den toten Spieler laden 1.Bild laden, dann entsprechend rotieren
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(j.c().a(getClass(), "/spielerDead.res"));
+			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/spielerDead.res"));
 			deadSprites[0] = GameCanvas.scaleImage(resfile.e("mg.png"), GameCanvas.zoomLevel);
 			deadSprites[0].e();
 		}
@@ -166,7 +166,7 @@ public class Arena extends GameMode
 		try	//Bilder für Gegner laden
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(j.c().a(getClass(), "/gegner.res"));
+			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/gegner.res"));
 			enemySprites[0] = GameCanvas.scaleImage(resfile.e("mg.png"), GameCanvas.zoomLevel);
 			enemySprites[0].e();
 		}
@@ -187,7 +187,7 @@ public class Arena extends GameMode
 		try	//Bilder für den Boden laden
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(j.c().a(getClass(), "/terrain.res"));
+			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/terrain.res"));
 			terrainTiles[0] = GameCanvas.scaleImage(resfile.e("boden1.png"), GameCanvas.zoomLevel);
 			terrainTiles[0].e();
 			terrainTiles[1] = GameCanvas.scaleImage(resfile.e("boden2.png"), GameCanvas.zoomLevel);

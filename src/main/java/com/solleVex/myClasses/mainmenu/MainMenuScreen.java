@@ -3,7 +3,7 @@ package com.solleVex.myClasses.mainmenu;
 import com.codename1.io.ConnectionRequest;
 import com.codename1.io.NetworkManager;
 import com.codename1.io.Util;
-import com.codename1.h.j;
+import com.codename1.ui.Display;
 import com.solleVex.myClasses.AppController;
 import com.solleVex.myClasses.GameCanvas;
 import com.solleVex.myClasses.GameMode;
@@ -80,7 +80,7 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 		case 2:
 			if(index == 1){
 				//'Yes' was selected, so quit the application
-				j.c().K();
+				Display.getInstance().exitApplication();
 			}
 			break;
 		default:
