@@ -5,6 +5,7 @@ import com.codename1.ui.Button;
 import com.codename1.ui.Component;
 import com.codename1.ui.Container;
 import com.codename1.ui.Display;
+import com.codename1.ui.Form;
 import com.codename1.ui.Label;
 import com.codename1.ui.TextField;
 import com.codename1.ui.events.ActionEvent;
@@ -12,6 +13,7 @@ import com.codename1.ui.events.ActionListener;
 import com.codename1.ui.layouts.BoxLayout;
 import com.codename1.ui.layouts.FlowLayout;
 import com.codename1.ui.plaf.UIManager;
+import com.codename1.ui.util.Resources;
 import com.solleVex.myClasses.mainmenu.Arena;
 
 import java.util.Timer;
@@ -22,7 +24,7 @@ import java.util.TimerTask;
  */
 public class AppController {
 
-	static com.codename1.h.m currentForm;
+	static Form currentForm;
 	static OverlayContainer overlay;
 	public static GameCanvas gameScreen;
 	private static Label loadingLabel;
@@ -36,8 +38,8 @@ public class AppController {
 	public void init(Object context) {
 
     try {
-        com.codename1.h.i.c r = com.codename1.h.i.c.c("/theme");
-        UIManager.getInstance().setThemeProps(r.g(r.b()[0]));
+        Resources r = Resources.open("/theme");
+        UIManager.getInstance().setThemeProps(r.getTheme(r.getThemeResourceNames()[0]));
     } catch(Exception e) {
     }
     Display.getInstance().setThirdSoftButton(false);
@@ -46,14 +48,14 @@ public class AppController {
 
     NetworkManager.getInstance().updateThreadCount(4);
 
-    currentForm = new com.codename1.h.m() {
-      public boolean c() {
+    currentForm = new Form() {
+      public boolean animate() {
         return true;
       }
     };
-    currentForm.a(currentForm);
+    currentForm.registerAnimated(currentForm);
     loadingLabel = new Label("loading...");
-    currentForm.i(loadingLabel);
+    currentForm.addComponent(loadingLabel);
     Display.getInstance().callSerially(new Runnable() {
       public void run() {
         // Clearing loading lets startSkipCountdown run. It then sets the flag back to true, so it
@@ -62,7 +64,7 @@ public class AppController {
 
         com.codename1.a.a.a(MainApp.class);
         com.codename1.c.a ads = new com.codename1.c.a("YOUR_APP_ID");
-        currentForm.i(ads);
+        currentForm.addComponent(ads);
       }
     });
 	}
@@ -75,14 +77,14 @@ public class AppController {
 	 */
 	public static void startSkipCountdown() {
 		if(currentForm!=null && !loading) {
-			currentForm.j(loadingLabel);
+			currentForm.removeComponent(loadingLabel);
 			final com.codename1.h.a_2 skipButton = new com.codename1.h.a_2();
 			skipButton.addActionListener(
 					new ActionListener() {
 						public void actionPerformed(ActionEvent evt) {
 							if(skipButton.getText().equals("skip")) {
 								gameScreen = new GameCanvas();
-								gameScreen.bu();
+								gameScreen.show();
 								// With currentForm null, start paints the overlay or the
 								// game screen instead.
 								currentForm = null;
@@ -90,7 +92,7 @@ public class AppController {
 						}
 					});
 
-			currentForm.i(skipButton);
+			currentForm.addComponent(skipButton);
 			final Timer timer = new Timer();
 			skipSeconds = 10;
 			// Runs at once and then every 1000 ms. It shows "skip (10)" down to "skip (1)", then
@@ -115,15 +117,15 @@ public class AppController {
 
   public void start() {
 	  if(currentForm!= null) {
-		  currentForm.bu();
+		  currentForm.show();
 	  }
 	  else {
 		  // The overlay is painted only while directInput is false. Otherwise the game screen
 		  // is painted.
 		  if(overlay!=null && !GameCanvas.directInput)
-			  overlay.bu();
+			  overlay.show();
 		  else if(gameScreen!=null)
-			  gameScreen.bu();
+			  gameScreen.show();
 	  }
   }
 
@@ -170,7 +172,7 @@ public class AppController {
 	  overlayLayout.setAlign(Component.CENTER);
 	  overlayLayout.setValign(Component.CENTER);
 	  Container overlayText = new Container(overlayLayout);
-	  overlay.i(overlayText);
+	  overlay.addComponent(overlayText);
 	  overlayText.addComponent(dlg);
 
 
@@ -178,9 +180,9 @@ public class AppController {
 	  cancel.addActionListener(
 	      new ActionListener() {
 	        public void actionPerformed(ActionEvent evt) {
-	          overlay.z();
+	          overlay.removeAll();
 	          overlay = null;
-			  gameScreen.bu();
+			  gameScreen.show();
 	          listener.onResult(false, textField.getText(), extra);
 	        }
 	      });
@@ -188,9 +190,9 @@ public class AppController {
 	  ok.addActionListener(
 	      new ActionListener() {
 	        public void actionPerformed(ActionEvent evt) {
-	          overlay.z();
+	          overlay.removeAll();
 	          overlay = null;
-			  gameScreen.bu();
+			  gameScreen.show();
 	          listener.onResult(true, textField.getText(), extra);
 	        }
 	      });
@@ -206,9 +208,9 @@ public class AppController {
 				if(!dialogAnswered) {
 	          		listener.onResult(true, textField.getText(), extra);
 					dialogAnswered = true;
-					overlay.z();
+					overlay.removeAll();
 					overlay = null;
-					gameScreen.bu();
+					gameScreen.show();
 				}
 			}
 			});
@@ -216,12 +218,12 @@ public class AppController {
 			if(!dialogAnswered) {
 	          		listener.onResult(false, textField.getText(), extra);
 				dialogAnswered = true;
-				overlay.z();
+				overlay.removeAll();
 				overlay = null;
-				gameScreen.bu();
+				gameScreen.show();
 			}
 		} else {
-			overlay.bu();
+			overlay.show();
 		}
 	} catch(Throwable t) {
 	}

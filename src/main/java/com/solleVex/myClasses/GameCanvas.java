@@ -2,8 +2,12 @@ package com.solleVex.myClasses;
 
 import com.codename1.io.Storage;
 import com.codename1.io.Util;
-import com.codename1.h.o;
 import com.codename1.ui.Display;
+import com.codename1.ui.Font;
+import com.codename1.ui.Form;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
+import com.codename1.ui.util.Resources;
 import com.codename1.util.StringUtil;
 import com.solleVex.myClasses.mainmenu.MainMenuScreen;
 
@@ -15,23 +19,23 @@ import java.util.ArrayList;
  * Holds display state, settings and the screen queue as statics. Keys go to the active screen when
  * one exists, otherwise to gameScreen.
  */
-public final class GameCanvas extends com.codename1.h.m {
+public final class GameCanvas extends Form {
 	public static int playHeight;//Spielfeldhöhe
 	public static int screenHeight;//Gesamte Bildschirmhöhe
 	public static int sideWidth;//Breite der seitlichen Steuerleiste (nur im Querformat)
 	public static boolean wideLayout;//Liegt der Bildschirm im Querformat? (Seitliche Touch-Controlls)
-	public static o mainButtonImage;//werden Abhängig von der Auflösung gesetzt
-	public static o levelImage;
-	public static o handImage;
-	public static o dPadImage;
-	public static o fireImage;
-	public static o leftImage;
-	public static o rightImage;
+	public static Image mainButtonImage;//werden Abhängig von der Auflösung gesetzt
+	public static Image levelImage;
+	public static Image handImage;
+	public static Image dPadImage;
+	public static Image fireImage;
+	public static Image leftImage;
+	public static Image rightImage;
 	public static long startTime;
 	public static long lastErrorTime;//liegen zwei Errors weniger als 100 ms auseinander, wird das Hauptmenü geladen
-	public static com.codename1.h.l font;//Standartfont
-	public static com.codename1.h.l smallFont;
-	public static com.codename1.h.l bigFont;
+	public static Font font;//Standartfont
+	public static Font smallFont;
+	public static Font bigFont;
 	private static Screen activeScreen;
 	private static int lastKey;//wird gerade eine Taste gedrückt? wenn nicht, enthält der Wer 0.
 	private static long lastFrameTime;
@@ -74,7 +78,7 @@ public final class GameCanvas extends com.codename1.h.m {
 	/**Selects the style of the main font*/
 	public static boolean boldFont = true;
 	/**Line spacing, at first the default font's height*/
-	public static int lineSpacing = com.codename1.h.l.h().a();
+	public static int lineSpacing = Font.getDefaultFont().getHeight();
 	/**stored divided by 10*/
 	public static int textSpeed = 100;
 	public static int zoomLevel = 1;
@@ -95,13 +99,13 @@ public final class GameCanvas extends com.codename1.h.m {
 
 	public GameCanvas() {
 		startTime = System.currentTimeMillis();
-		a_("Container");
+		setUIID("Container");
 		// Averages the two size levels. The clamp further down keeps the result between
 		// sizeLevelFor and pixelLevelFor, e.g. 480x800 gives (4 + 2) / 2 = 3.
-		keyboardSet = (pixelLevelFor(M(), N()) + sizeLevelFor(M(), N())) / 2;
+		keyboardSet = (pixelLevelFor(getWidth(), getHeight()) + sizeLevelFor(getWidth(), getHeight())) / 2;
 		// One zoom step per 150 pixels of the shorter side, kept within 1..8, e.g. 480x800 gives
 		// 3.
-		zoomLevel = Math.min(M(), N()) / 150;
+		zoomLevel = Math.min(getWidth(), getHeight()) / 150;
 		if (zoomLevel < 1) zoomLevel = 1;
 		else if (zoomLevel > 8) zoomLevel = 8;
 
@@ -141,18 +145,18 @@ public final class GameCanvas extends com.codename1.h.m {
 		// Applied after loading, so a stored set outside the range for this screen is moved back
 		// into it. For any size pixelLevelFor is never below sizeLevelFor, so the range is never
 		// empty.
-		if (keyboardSet < sizeLevelFor(M(), N())) keyboardSet = sizeLevelFor(M(), N());
-		if (keyboardSet > pixelLevelFor(M(), N())) keyboardSet = pixelLevelFor(M(), N());
+		if (keyboardSet < sizeLevelFor(getWidth(), getHeight())) keyboardSet = sizeLevelFor(getWidth(), getHeight());
+		if (keyboardSet > pixelLevelFor(getWidth(), getHeight())) keyboardSet = pixelLevelFor(getWidth(), getHeight());
 		// Built after loading so that the stored size and antialias flag are used.
-		font = com.codename1.h.l.a(64, boldFont ? 1 : 0, fontSize);
+		font = Font.createSystemFont(Font.FACE_PROPORTIONAL, boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, fontSize);
 
 		// Must be set before loadControlImages, which lays out the screen with these values. The
 		// control images must exist before layoutScreen reads their sizes.
-		screenWidth = M();
-		screenHeight = N();
+		screenWidth = getWidth();
+		screenHeight = getHeight();
 		loadControlImages();
 		lastKey = 0;
-		a(this);
+		registerAnimated(this);
 		// gameScreen must be set before the loop thread starts, because the loop calls it at once.
 		showMainMenu();
 
@@ -182,7 +186,7 @@ public final class GameCanvas extends com.codename1.h.m {
 		new Thread(run).start();
 	}
 	@Override
-	public boolean c() { return true; }
+	public boolean animate() { return true; }
 	/**
 	 * Repairs German umlauts and ß that arrive as two characters. Each search pair is the two
 	 * UTF-8 bytes of the target letter, read as one single-byte character each.
@@ -208,15 +212,15 @@ public final class GameCanvas extends com.codename1.h.m {
 	public static void loadControlImages() {
 		if (touchEnabled) {
 			try {
-				com.codename1.h.i.c res = com.codename1.h.i.c.c(Display.getInstance().getResourceAsStream(GameCanvas.class, "/keyboard" + keyboardSet + ".res"));
-				dPadImage = res.e("dPad.png");
-				dPadImage.e();
-				fireImage = res.e("fire.png");
-				fireImage.e();
-				leftImage = res.e("l.png");
-				leftImage.e();
-				rightImage = res.e("r.png");
-				rightImage.e();
+				Resources res = Resources.open(Display.getInstance().getResourceAsStream(GameCanvas.class, "/keyboard" + keyboardSet + ".res"));
+				dPadImage = res.getImage("dPad.png");
+				dPadImage.lock();
+				fireImage = res.getImage("fire.png");
+				fireImage.lock();
+				leftImage = res.getImage("l.png");
+				leftImage.lock();
+				rightImage = res.getImage("r.png");
+				rightImage.lock();
 			} catch (IOException e) {
 				setActiveScreen( new TextPage("Image loading error a2", 1));
 			}
@@ -228,13 +232,13 @@ public final class GameCanvas extends com.codename1.h.m {
 		// at most 480 / 212 = 2.
 		scale = Math.max(1, Math.min(playWidth / 212, playHeight / (MainMenuScreen.ITEM_COUNT * 40)));
 		try {
-			com.codename1.h.i.c res = com.codename1.h.i.c.c(Display.getInstance().getResourceAsStream(GameCanvas.class, "/menuePNGs.res"));
-			levelImage = scaleImage(res.e("levelX.png"), scale);
-			levelImage.e();
-			mainButtonImage = scaleImage(res.e("MainButton.png"), scale);
-			mainButtonImage.e();
-			handImage = scaleImage(res.e("Hand.png"), scale);
-			handImage.e();
+			Resources res = Resources.open(Display.getInstance().getResourceAsStream(GameCanvas.class, "/menuePNGs.res"));
+			levelImage = scaleImage(res.getImage("levelX.png"), scale);
+			levelImage.lock();
+			mainButtonImage = scaleImage(res.getImage("MainButton.png"), scale);
+			mainButtonImage.lock();
+			handImage = scaleImage(res.getImage("Hand.png"), scale);
+			handImage.lock();
 		} catch (IOException e) {
 			setActiveScreen( new TextPage("Image loading error a1", 1));
 		}
@@ -273,12 +277,12 @@ public final class GameCanvas extends com.codename1.h.m {
 	/**Generates Pixels for each Pixel of source image<br>
 	 * @param si source image
 	 * @param scale must be positive. 1 -> no scaling*/
-	public static o scaleImage(o si, int scale) {
+	public static Image scaleImage(Image si, int scale) {
 		// Returns the same image, not a copy, when no scaling is needed.
 		if (scale == 1) return si;
 		// e.g. a 16x10 image at scale 3 becomes 48x30.
-		int newWidth = si.h() * scale, newHeight = si.i() * scale;
-		return o.a(scalePixels(si.p(), si.h(), si.i(),newWidth, newHeight), newWidth, newHeight);
+		int newWidth = si.getWidth() * scale, newHeight = si.getHeight() * scale;
+		return Image.createImage(scalePixels(si.getRGB(), si.getWidth(), si.getHeight(),newWidth, newHeight), newWidth, newHeight);
 	}
 	//nearest neighbour scaling of an ARGB pixel array
 	private static int[] scalePixels(int[] si, int oldWidth, int oldHeight, int newWidth, int newHeight) {
@@ -341,7 +345,7 @@ public final class GameCanvas extends com.codename1.h.m {
 			g.fillRect(0, playHeight, screenWidth, screenHeight - playHeight);
 
 			g.drawImageAligned(dPadImage, 0, screenHeight, 36);
-			g.drawImageAligned(fireImage, screenWidth, screenHeight - dPadImage.i() / 2, 10);
+			g.drawImageAligned(fireImage, screenWidth, screenHeight - dPadImage.getHeight() / 2, 10);
 			g.drawImageAligned(leftImage, 0, playHeight, leftTextAnchor);
 			g.drawImageAligned(rightImage, screenWidth, playHeight, 24);
 		} else if (wideLayout) {
@@ -453,7 +457,7 @@ public final class GameCanvas extends com.codename1.h.m {
 
 	/***Detects layout and screen dimensions for the new size*/
 	@Override
-	public void n(int newWidth, int newHeight) {
+	public void sizeChanged(int newWidth, int newHeight) {
 		layoutScreen(newWidth, newHeight);
 	}
 	/**
@@ -472,10 +476,10 @@ public final class GameCanvas extends com.codename1.h.m {
 		wideLayout = screenWidth > screenHeight;
 		if (touchEnabled) {
 			if (wideLayout) {
-				playWidth -= dPadImage.h() * 2;
-				sideWidth = dPadImage.h();
+				playWidth -= dPadImage.getWidth() * 2;
+				sideWidth = dPadImage.getWidth();
 			} else {
-				playHeight -= dPadImage.i() + leftImage.i();
+				playHeight -= dPadImage.getHeight() + leftImage.getHeight();
 			}
 		}
 
@@ -487,20 +491,20 @@ public final class GameCanvas extends com.codename1.h.m {
 		}
 
 		//set fonts
-		bigFont = com.codename1.h.l.a(64, 1, 16);
+		bigFont = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		// Falls back to smaller fonts while 16 lines of the big font don't fit the play height.
-		if (playHeight < bigFont.a() * 16)  bigFont = com.codename1.h.l.a(64, 1, 0);
-		if (playHeight < bigFont.a() * 16)  bigFont = com.codename1.h.l.a(64, 1, 8);
+		if (playHeight < bigFont.getHeight() * 16)  bigFont = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		if (playHeight < bigFont.getHeight() * 16)  bigFont = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		// Must run before smallFont is chosen, because the check below reads the scale it sets.
 		loadMenuImages();
-		smallFont = com.codename1.h.l.a(64, 3, 16);
-		if (smallFont.a() > scale * 20)  smallFont = com.codename1.h.l.a(64, 3, 0);
-		if (smallFont.a() > scale * 20)  smallFont = com.codename1.h.l.a(64, 3, 8);
+		smallFont = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE);
+		if (smallFont.getHeight() > scale * 20)  smallFont = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+		if (smallFont.getHeight() > scale * 20)  smallFont = Font.createSystemFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_SMALL);
 	}
 
 	/**Handles a pressed key: passed to the game, or as action to the active screen*/
 	@Override
-	public void d(int keyCode) {
+	public void keyPressed(int keyCode) {
 
 		// Repeats of a held key are ignored until the release handler resets lastKey to 0. Raw
 		// codes go to the game; a screen on top gets the mapped action instead.
@@ -516,7 +520,7 @@ public final class GameCanvas extends com.codename1.h.m {
 	private boolean isInDpadArea(int x, int y) {
 		// Callers must check touchEnabled first.
 		if (!touchEnabled) throw new IllegalStateException("no touch");
-		return x < dPadImage.h() && (y > (screenHeight - dPadImage.i()));
+		return x < dPadImage.getWidth() && (y > (screenHeight - dPadImage.getHeight()));
 	}
 	/**
 	 * Returns the key code of the touched control. Returns 0 when nothing is hit, and always 0
@@ -533,30 +537,30 @@ public final class GameCanvas extends com.codename1.h.m {
 					// Shifts to the D-pad centre; the two diagonals then split the pad into four
 					// triangles. Screen y grows downward, so negative y is north. A point on a
 					// diagonal takes the first matching branch.
-					x -= dPadImage.h()/2;
-					y -= screenHeight - dPadImage.i()/2;
+					x -= dPadImage.getWidth()/2;
+					y -= screenHeight - dPadImage.getHeight()/2;
 					if (x >= y && x <= -y) return -1;//D-pad north
 					else if (x <= y && x >= -y) return -2;//D-pad south
 					else if (x <= y && x <= -y) return -3;//D-pad west
 					else if (x >= y && x >= -y) return -4;//D-pad east
 				} else {//top keys
-					if (x >= (playWidth + sideWidth) && y <= rightImage.i()) return -7;//right button (right top)
-					if (x <= sideWidth && y <= leftImage.i()) return -6;//left button (left top)
+					if (x >= (playWidth + sideWidth) && y <= rightImage.getHeight()) return -7;//right button (right top)
+					if (x <= sideWidth && y <= leftImage.getHeight()) return -6;//left button (left top)
 				}
 			} else {
-				if (x > (screenWidth - fireImage.h()) && y > (screenHeight - dPadImage.i()/2 - fireImage.i()/2)) {
+				if (x > (screenWidth - fireImage.getWidth()) && y > (screenHeight - dPadImage.getHeight()/2 - fireImage.getHeight()/2)) {
 					return -5;//fire button (right bottom)
 				}
 				if (isInDpadArea(x, y)) {//left bottom keys
-					x -= dPadImage.h()/2;
-					y -= screenHeight - dPadImage.i()/2;
+					x -= dPadImage.getWidth()/2;
+					y -= screenHeight - dPadImage.getHeight()/2;
 					if (x >= y && x <= -y) return -1;//D-pad north
 					else if (x <= y && x >= -y) return -2;//D-pad south
 					else if (x <= y && x <= -y) return -3;//D-pad west
 					else if (x >= y && x >= -y) return -4;//D-pad east
 				} else {//left/right buttons (middle top)
-					if (x > (screenWidth - rightImage.h()) && y > playHeight && y < (playHeight + rightImage.i())) return -7;//right button
-					if (x < leftImage.h() && y > playHeight && y < (playHeight + leftImage.i())) return -6;//left button
+					if (x > (screenWidth - rightImage.getWidth()) && y > playHeight && y < (playHeight + rightImage.getHeight())) return -7;//right button
+					if (x < leftImage.getWidth() && y > playHeight && y < (playHeight + leftImage.getHeight())) return -6;//left button
 				}
 			}
 		}
@@ -564,7 +568,7 @@ public final class GameCanvas extends com.codename1.h.m {
 	}
 	/**Handles a released key*/
 	@Override
-	public void a(int keyCode) {
+	public void keyReleased(int keyCode) {
 		// Reset before forwarding so the same key can be pressed again. The release reaches
 		// gameScreen even while a screen is active.
 		lastKey = 0;
@@ -572,25 +576,25 @@ public final class GameCanvas extends com.codename1.h.m {
 	}
 
 	@Override
-	public void d(int x, int y) {
+	public void pointerPressed(int x, int y) {
 		if (touchEnabled) {
 			// A hit control counts as a key press. The same point also goes to the drag handler,
 			// so a D-pad touch sets a direction at once.
 			int key = hitTestControls(x, y);
-			if (key != 0) d(key);
-			e(x,y);
+			if (key != 0) keyPressed(key);
+			pointerDragged(x,y);
 			if (gameScreen.active) gameScreen.onPointer(x, y);
 		}
 	}
 
 	//pointer dragged: D-pad directions 0 north, 1 south, 2 west, 3 east
 	@Override
-	public void e(int x, int y) {
+	public void pointerDragged(int x, int y) {
 		// Acts only with no screen on top and a visible game. Directions use the same triangles as
 		// hitTestControls.
 		if (touchEnabled && activeScreen == null && gameScreen.visible && isInDpadArea(x, y)) {
-			x -= dPadImage.h()/2;
-			y -= screenHeight - dPadImage.i()/2;
+			x -= dPadImage.getWidth()/2;
+			y -= screenHeight - dPadImage.getHeight()/2;
 			if (x >= y && x <= -y) gameScreen.onDpad(0);
 			else if (x <= y && x >= -y) gameScreen.onDpad(1);
 			else if (x <= y && x <= -y) gameScreen.onDpad(2);
@@ -599,22 +603,22 @@ public final class GameCanvas extends com.codename1.h.m {
 	}
 
 	@Override
-	public void d(int[] x, int[] y) {
+	public void pointerDragged(int[] x, int[] y) {
 		if (touchEnabled && (activeScreen == null) && gameScreen.visible) {
 			// Only the first touch point is used.
 			if (x != null && x.length >= 1 && y != null && y.length >= 1) {
-				e(x[0], y[0]);
+				pointerDragged(x[0], y[0]);
 			}
 		}
 	}
 
 	@Override
-	public void a(int x, int y) {
+	public void pointerReleased(int x, int y) {
 		if (touchEnabled) {
 			int key = hitTestControls(x, y);
 			// Releases the touched control, or else whatever key is still held.
-			if (key != 0) a(key);
-			else a(lastKey);
+			if (key != 0) keyReleased(key);
+			else keyReleased(lastKey);
 		}
 	}
 
@@ -623,10 +627,10 @@ public final class GameCanvas extends com.codename1.h.m {
 	 * @param g the graphics context used for painting
 	 */
 	@Override
-	public void a(com.codename1.h.n g) {
+	public void paint(Graphics g) {
 		try {
-			g.a(true);
-			g.b(true);
+			g.setAntiAliased(true);
+			g.setAntiAliasedText(true);
 			GraphicsWrapper g2 = new GraphicsWrapper(g);
 
 			// Paint order is game, touch controls, active screen, then the overlays.
@@ -635,8 +639,8 @@ public final class GameCanvas extends com.codename1.h.m {
 			if (touchEnabled) drawControls(g2);
 			if (activeScreen != null) activeScreen.paint(g2);
 
-			g.a(font);
-			g.b(0, 0, screenWidth, screenHeight);
+			g.setFont(font);
+			g.setClip(0, 0, screenWidth, screenHeight);
 			if (showMemory) {
 				Runtime runtime = Runtime.getRuntime();
 				long memTotal =  runtime.totalMemory();
@@ -649,15 +653,15 @@ public final class GameCanvas extends com.codename1.h.m {
 				String mem = "used: " + (memUsed > 10000 ? (memUsed > 10000000 ? "" + memUsed/1000/1000 + "M" : "" + memUsed/1000 + "K") : "" + memUsed);
 				// Percent with one decimal, e.g. 3,000,000 of 8,000,000 gives 375 / 10.0 = 37.5.
 				mem+= " / " + total + " (" + (memUsed * 1000 / memTotal / 10.0) + "%)";
-				g.a(0);
+				g.setColor(0);
 				if  (showFps) {
-					g.a(screenWidth - font.a(mem)-2, screenHeight-font.a()-2, font.a(mem)+2, font.a()+2, (byte) 128);
-					g.a(0xff00);
-					g.a(mem, screenWidth - font.a(mem)-1, screenHeight-font.a()-1);
+					g.fillRect(screenWidth - font.stringWidth(mem)-2, screenHeight-font.getHeight()-2, font.stringWidth(mem)+2, font.getHeight()+2, (byte) 128);
+					g.setColor(0xff00);
+					g.drawString(mem, screenWidth - font.stringWidth(mem)-1, screenHeight-font.getHeight()-1);
 				} else {
-					g.a(screenWidth/2 - (font.a(mem))/2 -1, screenHeight-font.a()-2, font.a(mem)+2, font.a()+2, (byte) 128);
-					g.a(0xff00);
-					g.a(mem, screenWidth/2 - (font.a(mem))/2, screenHeight-font.a()-1);
+					g.fillRect(screenWidth/2 - (font.stringWidth(mem))/2 -1, screenHeight-font.getHeight()-2, font.stringWidth(mem)+2, font.getHeight()+2, (byte) 128);
+					g.setColor(0xff00);
+					g.drawString(mem, screenWidth/2 - (font.stringWidth(mem))/2, screenHeight-font.getHeight()-1);
 				}
 			}
 			if (showInput) {
@@ -692,23 +696,23 @@ public final class GameCanvas extends com.codename1.h.m {
 						break;
 					}
 				}
-				g.a(0);
+				g.setColor(0);
 				// With only FPS shown as well, the direction goes bottom right. Once memory is
 				// shown, it sits 2.5 lines up in the middle.
 				if (showFps || showMemory) {
 					if (showFps && !showMemory) {
-						g.a(screenWidth - font.a(str)-2, screenHeight-font.a()-2, font.a(str)+2, font.a()+2, (byte) 128);
-						g.a(0xff00);
-						g.a(str, screenWidth - font.a(str)-1, screenHeight-font.a()-1);
+						g.fillRect(screenWidth - font.stringWidth(str)-2, screenHeight-font.getHeight()-2, font.stringWidth(str)+2, font.getHeight()+2, (byte) 128);
+						g.setColor(0xff00);
+						g.drawString(str, screenWidth - font.stringWidth(str)-1, screenHeight-font.getHeight()-1);
 					} else {
-						g.a(screenWidth/2 - font.a(str)/2 -1, screenHeight- (int) (2.5 * font.a()) -2, font.a(str)+2, font.a()+2, (byte) 128);
-						g.a(0xff00);
-						g.a(str, screenWidth/2 - font.a(str)/2, screenHeight - (int) (2.5 * font.a()) -1);
+						g.fillRect(screenWidth/2 - font.stringWidth(str)/2 -1, screenHeight- (int) (2.5 * font.getHeight()) -2, font.stringWidth(str)+2, font.getHeight()+2, (byte) 128);
+						g.setColor(0xff00);
+						g.drawString(str, screenWidth/2 - font.stringWidth(str)/2, screenHeight - (int) (2.5 * font.getHeight()) -1);
 					}
 				} else {
-					g.a(screenWidth/2 - font.a(str)/2 -1, screenHeight-font.a()-2, font.a(str)+2, font.a()+2, (byte) 128);
-					g.a(0xff00);
-					g.a(str, screenWidth/2 - font.a(str)/2, screenHeight-font.a()-1);
+					g.fillRect(screenWidth/2 - font.stringWidth(str)/2 -1, screenHeight-font.getHeight()-2, font.stringWidth(str)+2, font.getHeight()+2, (byte) 128);
+					g.setColor(0xff00);
+					g.drawString(str, screenWidth/2 - font.stringWidth(str)/2, screenHeight-font.getHeight()-1);
 				}
 			}
 			if (showFps) {
@@ -721,16 +725,16 @@ public final class GameCanvas extends com.codename1.h.m {
 					fps = 1000;
 				}
 				lastFrameTime = System.currentTimeMillis();
-				g.a(0);
+				g.setColor(0);
 				if (showMemory || showInput) {
-					g.a(0, screenHeight - font.a()-2, font.a("FPS: "+fps)+2, font.a()+2, (byte) 128);
+					g.fillRect(0, screenHeight - font.getHeight()-2, font.stringWidth("FPS: "+fps)+2, font.getHeight()+2, (byte) 128);
 					// Below 10 fps the first colour is used.
-					g.a(fps <10 ? 16711680 : 65280);
-					g.a("FPS: " +fps, 1, screenHeight-font.a()-1);
+					g.setColor(fps <10 ? 16711680 : 65280);
+					g.drawString("FPS: " +fps, 1, screenHeight-font.getHeight()-1);
 				} else {
-					g.a(screenWidth/2 - font.a("FPS: "+fps)/2 -1, screenHeight-font.a()-2, font.a("FPS: "+fps)+2, font.a()+2, (byte) 128);
-					g.a(fps <10 ? 16711680 : 65280);
-					g.a("FPS: " +fps, screenWidth/2 - font.a("FPS: "+fps)/2, screenHeight-font.a()-1);
+					g.fillRect(screenWidth/2 - font.stringWidth("FPS: "+fps)/2 -1, screenHeight-font.getHeight()-2, font.stringWidth("FPS: "+fps)+2, font.getHeight()+2, (byte) 128);
+					g.setColor(fps <10 ? 16711680 : 65280);
+					g.drawString("FPS: " +fps, screenWidth/2 - font.stringWidth("FPS: "+fps)/2, screenHeight-font.getHeight()-1);
 				}
 			}
 		} catch (Exception ex)  {

@@ -1,8 +1,9 @@
 package com.solleVex.myClasses;
 
-import com.codename1.h.n;
-import com.codename1.h.o;
 import com.codename1.ui.Display;
+import com.codename1.ui.Font;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
 
 /**
  * Alignment constants are bit flags combined with |, with at most one per axis.
@@ -17,9 +18,9 @@ public class GraphicsWrapper {
 	private static final int BOTTOM = 32;
 	private static final int BASELINE = 64;
 
-	private n graphics;
+	private Graphics graphics;
 	
-	public GraphicsWrapper(n newGraphics) {
+	public GraphicsWrapper(Graphics newGraphics) {
 		graphics = newGraphics;
 	}
 	
@@ -53,39 +54,39 @@ public class GraphicsWrapper {
 		if(red<0 || red >=256 || green<0 || green >= 256 || blue<0 || blue >= 256)
 			throw new IllegalArgumentException("Value out of range");
 		// Packs the channels as 0xRRGGBB, so (96, 96, 96) gives 6316128.
-		graphics.a((red*256*256+green*256+blue));
+		graphics.setColor(red*256*256+green*256+blue);
 	}
 	
 	public void setColor(int value) {
-		graphics.a(value);
+		graphics.setColor(value);
 	}
 
-	public com.codename1.h.l getFont() {
-		return graphics.d();
+	public Font getFont() {
+		return graphics.getFont();
 	}
 	
-	public void setFont(com.codename1.h.l font) {
-		graphics.a(font);
+	public void setFont(Font font) {
+		graphics.setFont(font);
 	}
 	
 	public void setClip(int x, int y, int width, int height) {
-		graphics.b(x, y, width, height);
+		graphics.setClip(x, y, width, height);
 	}
 	
 	public void drawLine(int x1, int y1, int x2, int y2) {
-		graphics.c(x1, y1, x2, y2);
+		graphics.drawLine(x1, y1, x2, y2);
 	}
 	
 	public void fillRect(int x, int y, int width, int height) {
-		graphics.d(x, y, width, height);
+		graphics.fillRect(x, y, width, height);
 	}
 	
 	public void fillRect(int x, int y, int width, int height, byte alpha) {
-		graphics.a(x,y,width,height, alpha);
+		graphics.fillRect(x,y,width,height, alpha);
 	}
 	
 	public void drawRect(int x, int y, int width, int height) {
-		graphics.e(x, y, width, height);
+		graphics.drawRect(x, y, width, height);
 	}
 	
 	
@@ -98,7 +99,7 @@ public class GraphicsWrapper {
 			arcHeight /= 2;
 		}
 		
-		graphics.b(x, y, width, height, arcWidth, arcHeight);
+		graphics.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
 	}
 	
 	public void drawString(String text, int x, int y, int align) {
@@ -109,30 +110,30 @@ public class GraphicsWrapper {
 		if ((align & LEFT) != 0) {
 			//nothing
 		} else if ((align & RIGHT) != 0) {
-			// RIGHT moves x back by the full value of getFont().a(text), and HCENTER by half of
+			// RIGHT moves x back by the full value of getFont().stringWidth(text), and HCENTER by half of
 			// it.
-			x -= getFont().a(text);
+			x -= getFont().stringWidth(text);
 		} else if ((align & HCENTER) != 0) {
-			x -= getFont().a(text) / 2;
+			x -= getFont().stringWidth(text) / 2;
 		}
 		
 		if ((align & TOP) != 0) {
 			//nothing
 		} else if ((align & BOTTOM) != 0) {
-			y -= getFont().a();
+			y -= getFont().getHeight();
 		} else if ((align & VCENTER) != 0) {
 			// After the warning, VCENTER still shifts y by half.
 			System.out.println("VCENTER should not be used with Strings!"); 
-			y -= getFont().a() / 2;
+			y -= getFont().getHeight() / 2;
 		} else if ((align & BASELINE) != 0) {
 			// BASELINE shifts y by the same amount as BOTTOM.
-			y -= getFont().a();
+			y -= getFont().getHeight();
 		}
 		
-		graphics.a(text, x, y);
+		graphics.drawString(text, x, y);
 	}
 	
-	public void drawImageAligned(o image, int x, int y, int align) {
+	public void drawImageAligned(Image image, int x, int y, int align) {
 		// BASELINE is rejected for images, even when the combination is otherwise valid.
 		if (!isValidAlignment(align) || (align & BASELINE) != 0) {
 			throw new IllegalArgumentException();
@@ -141,20 +142,20 @@ public class GraphicsWrapper {
 		if ((align & LEFT) != 0) {
 			//nothing
 		} else if ((align & RIGHT) != 0) {
-			x -= image.h();
+			x -= image.getWidth();
 		} else if ((align & HCENTER) != 0) {
-			x -= image.h() / 2;
+			x -= image.getWidth() / 2;
 		}
 		
 		if ((align & TOP) != 0) {
 			//nothing
 		} else if ((align & BOTTOM) != 0) {
-			y -= image.i();
+			y -= image.getHeight();
 		} else if ((align & VCENTER) != 0) {
-			y -= image.i() / 2;
+			y -= image.getHeight() / 2;
 		}
 		
-		graphics.a(image, x, y);
+		graphics.drawImage(image, x, y);
 	}
 	
 	

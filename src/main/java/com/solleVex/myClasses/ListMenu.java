@@ -31,8 +31,8 @@ public class ListMenu  extends Screen  {
 		itemCount = items.length;
 		titleRows = title != null ? 1:0;
 
-		fontHeight = GameCanvas.font.a();
-		cornerArc = GameCanvas.font.a();
+		fontHeight = GameCanvas.font.getHeight();
+		cornerArc = GameCanvas.font.getHeight();
 		
 		// Rounds some font heights up for the corner size, e.g. 17 becomes 20 and 24 becomes 26.
 		// Other heights stay as they are.
@@ -79,7 +79,7 @@ public class ListMenu  extends Screen  {
 			} else {
 				// Unselected items are indented by the width of "-> " so they line up with the
 				// selected one.
-				GameCanvas.drawMenuText(items[i], GameCanvas.sideWidth+9 + GameCanvas.font.a("-> "), GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 + (titleRows + i)*fontHeight -5, g);
+				GameCanvas.drawMenuText(items[i], GameCanvas.sideWidth+9 + GameCanvas.font.stringWidth("-> "), GameCanvas.playHeight/2 - (itemCount + titleRows)*fontHeight/2 + (titleRows + i)*fontHeight -5, g);
 			}
 		}
 	}

@@ -1,34 +1,36 @@
 package com.solleVex.myClasses;
 
-import com.codename1.h.n;
+import com.codename1.ui.Form;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.layouts.LayeredLayout;
 
 /**
  * AppController.gameScreen must be set before this is resized or painted.
  */
-public class OverlayContainer extends com.codename1.h.m {
+public class OverlayContainer extends Form {
 
     public OverlayContainer() {
-        super.a_("Container");
-        a(new com.codename1.ui.layouts.LayeredLayout());
-        a(this);
+        super.setUIID("Container");
+        setLayout(new LayeredLayout());
+        registerAnimated(this);
     }
 
-    public boolean c() {
+    public boolean animate() {
         return true;
     }
 
     /**
      * @inheritDoc
      */
-    public void n(int newWidth, int newHeight) {
-        super.n(newWidth, newHeight);
-        AppController.gameScreen.n(newWidth, newHeight);
+    public void sizeChanged(int newWidth, int newHeight) {
+        super.sizeChanged(newWidth, newHeight);
+        AppController.gameScreen.sizeChanged(newWidth, newHeight);
     }
 
     @Override
-	public void a(n g) {
+	public void paint(Graphics g) {
         // The game screen paints first, so the container's own contents draw over it.
-        AppController.gameScreen.a(g);
-        super.a(g);
+        AppController.gameScreen.paint(g);
+        super.paint(g);
     }
 }

@@ -26,8 +26,8 @@ public class TextPage extends Screen {
 	public void update() {
 		pageIndex = 0;
 		lastTurnTime = System.currentTimeMillis();
-		fontHeight = GameCanvas.font.a();
-		cornerArc = GameCanvas.font.a();
+		fontHeight = GameCanvas.font.getHeight();
+		cornerArc = GameCanvas.font.getHeight();
 		// Snaps line gaps: 16–19 becomes 20, 22–29 becomes 26 and 30–31 becomes 32. Other heights
 		// stay as measured. cornerArc only sets the arc of the rounded boxes.
 		if(cornerArc>=16 && cornerArc <= 19) {
@@ -52,7 +52,7 @@ public class TextPage extends Screen {
 
 		lines[lineCount]+=words[0];
 		for(int i=1; i<words.length; i++) {
-			if(GameCanvas.font.a(lines[lineCount]+" "+words[i])<=maxWidth) {
+			if(GameCanvas.font.stringWidth(lines[lineCount]+" "+words[i])<=maxWidth) {
 				lines[lineCount]+=" "+words[i];
 			} else {
 				lineCount++;

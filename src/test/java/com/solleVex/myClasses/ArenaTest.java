@@ -1,6 +1,7 @@
 package com.solleVex.myClasses;
 
 import com.codename1.ui.Display;
+import com.codename1.ui.Image;
 import com.solleVex.myClasses.mainmenu.Arena;
 import com.solleVex.myClasses.mainmenu.MainMenuScreen;
 
@@ -108,11 +109,11 @@ public class ArenaTest {
 		secondPlayer("bob8", 1, 1, 0);
 		Game.waitFor(() -> !Arena.isNotOccupied(1, 1), 3000);
 		final List<Marker> markers = (List<Marker>) Game.get(Arena.class, null, "markers");
-		final com.codename1.h.o[] sprites = (com.codename1.h.o[]) Game.get(Arena.class, null, "enemySprites");
+		final Image[] sprites = (Image[]) Game.get(Arena.class, null, "enemySprites");
 		final boolean[] changed = new boolean[2];
 		// the first sprite drawn holds paint in its marker loop for a second, long enough for updates
-		com.codename1.h.o slow = new com.codename1.h.o(com.codename1.ui.Image.createImage(15, 15)) {
-			public int h() {
+		Image slow = new Image(Image.createImage(15, 15).getImage()) {
+			public int getWidth() {
 				if (!changed[1]) {
 					changed[1] = true;
 					Marker drawn = markers.get(0);
@@ -120,10 +121,10 @@ public class ArenaTest {
 						changed[0] = !markers.contains(drawn);
 					}
 				}
-				return super.h();
+				return super.getWidth();
 			}
 		};
-		Game.set(Arena.class, "enemySprites", new com.codename1.h.o[] {slow, slow, slow, slow});
+		Game.set(Arena.class, "enemySprites", new Image[] {slow, slow, slow, slow});
 		try {
 			Game.waitFor(() -> changed[1], 3000);
 			Game.edt(() -> {});
@@ -155,7 +156,7 @@ public class ArenaTest {
 		}
 		assertEquals(3, Arena.posX);
 		assertEquals(1, Arena.posY);
-		int dpad = GameCanvas.dPadImage.h();
+		int dpad = GameCanvas.dPadImage.getWidth();
 		Game.hold(dpad / 2, GameCanvas.screenHeight - 3, 700);
 		assertEquals(1, arenaInt("dir"));
 		assertTrue(Arena.posY > 1);

@@ -154,12 +154,12 @@ public class OptionsTest {
 			Game.key(Game.RIGHT);
 		}
 		assertEquals(max, GameCanvas.keyboardSet);
-		int bigPad = GameCanvas.dPadImage.h();
+		int bigPad = GameCanvas.dPadImage.getWidth();
 		for (int i = 0; i < 7; i++) {
 			Game.key(Game.LEFT);
 		}
 		assertEquals(min, GameCanvas.keyboardSet);
-		assertTrue("control images reloaded", GameCanvas.dPadImage.h() < bigPad);
+		assertTrue("control images reloaded", GameCanvas.dPadImage.getWidth() < bigPad);
 		leaveOptions(0);
 	}
 

@@ -43,7 +43,7 @@ public class RulesTest {
 		Game.reset();
 		Game.edt(() -> {
 			int width = GameCanvas.playWidth, speed = GameCanvas.textSpeed;
-			GameCanvas.playWidth = GameCanvas.font.a("wordy") + 18;
+			GameCanvas.playWidth = GameCanvas.font.stringWidth("wordy") + 18;
 			GameCanvas.textSpeed = 0;
 			try {
 				TextPage page = new TextPage("one two three four five", 1);

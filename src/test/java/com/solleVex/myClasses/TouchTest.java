@@ -29,15 +29,15 @@ public class TouchTest {
 	@Test
 	public void controlsAreHitInTheBottomPanelAndAfterRotationInTheSideBars() throws Exception {
 		final GameCanvas canvas = (GameCanvas) Display.getInstance().getCurrent();
-		final int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight, pad = GameCanvas.dPadImage.h();
-		assertEquals(h - pad - GameCanvas.leftImage.i(), GameCanvas.playHeight);
+		final int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight, pad = GameCanvas.dPadImage.getWidth();
+		assertEquals(h - pad - GameCanvas.leftImage.getHeight(), GameCanvas.playHeight);
 		int[][] portrait = {{w - 5, h - pad / 2, -5}, {pad / 2, h - pad + 5, -1}, {pad / 2, h - 3, -2}, {3, h - pad / 2, -3},
 				{pad - 3, h - pad / 2, -4}, {5, GameCanvas.playHeight + 5, -6}, {w - 5, GameCanvas.playHeight + 5, -7}, {w / 2, h / 2, 0}};
 		for (int[] p : portrait) {
 			assertEquals(p[2], canvas.hitTestControls(p[0], p[1]));
 		}
 		try {
-			Game.edt(() -> canvas.n(h, w));
+			Game.edt(() -> canvas.sizeChanged(h, w));
 			assertTrue(GameCanvas.wideLayout);
 			assertEquals(pad, GameCanvas.sideWidth);
 			assertEquals(h - 2 * pad, GameCanvas.playWidth);
@@ -46,7 +46,7 @@ public class TouchTest {
 				assertEquals(p[2], canvas.hitTestControls(p[0], p[1]));
 			}
 		} finally {
-			Game.edt(() -> canvas.n(w, h));
+			Game.edt(() -> canvas.sizeChanged(w, h));
 		}
 		assertEquals(0, GameCanvas.sideWidth);
 	}
@@ -71,7 +71,7 @@ public class TouchTest {
 
 	@Test
 	public void paintDrawsTheChosenOverlaysWhereTheirBranchesPutThem() throws Exception {
-		int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight, line = GameCanvas.font.a() + 2;
+		int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight, line = GameCanvas.font.getHeight() + 2;
 		try {
 			GameCanvas.showMemory = false;
 			GameCanvas.showInput = false;

@@ -3,9 +3,9 @@ package com.solleVex.myClasses.mainmenu;
 import com.codename1.io.ConnectionRequest;
 import com.codename1.io.NetworkManager;
 import com.codename1.io.Util;
-import com.codename1.h.i.c;
-import com.codename1.h.o;
 import com.codename1.ui.Display;
+import com.codename1.ui.Image;
+import com.codename1.ui.util.Resources;
 import com.solleVex.myClasses.GameCanvas;
 import com.solleVex.myClasses.GameMode;
 import com.solleVex.myClasses.GraphicsWrapper;
@@ -50,13 +50,13 @@ public class Arena extends GameMode
 
 	private static long lastShotTime;	//Zeit des letzten Schusses
 
-	private static o[] playerSprites;	//Spielergrafiken, je eine Ausrichtung
+	private static Image[] playerSprites;	//Spielergrafiken, je eine Ausrichtung
 
-	private static o[] deadSprites;	//Grafiken des toten Spielers, je eine Ausrichtung
+	private static Image[] deadSprites;	//Grafiken des toten Spielers, je eine Ausrichtung
 
-	private static o[] terrainTiles;		//die verschiedenen Arten von Bodenplatten
+	private static Image[] terrainTiles;		//die verschiedenen Arten von Bodenplatten
 
-	private static o[] enemySprites;	//Gegnergrafiken, je eine Ausrichtung
+	private static Image[] enemySprites;	//Gegnergrafiken, je eine Ausrichtung
 
 
 	private static int latestShotId;	//ID des zuletzt empfangenen Schusses. Wird nur erhöht
@@ -123,77 +123,77 @@ public class Arena extends GameMode
 		lastUpdateTime = 0;	//Und auch das letzte Update. Also sollte ein Update direkt ausgeführt werden
 
 
-		playerSprites = new o[4];
+		playerSprites = new Image[4];
 		try	//Bilder für den Spieler laden 1.Bild laden, dann entsprechend rotieren
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/spieler.res"));
-			playerSprites[0] = GameCanvas.scaleImage(resfile.e("mg.png"), GameCanvas.zoomLevel);
-			playerSprites[0].e();
+			Resources resfile = Resources.open(Display.getInstance().getResourceAsStream(getClass(), "/spieler.res"));
+			playerSprites[0] = GameCanvas.scaleImage(resfile.getImage("mg.png"), GameCanvas.zoomLevel);
+			playerSprites[0].lock();
 		}
 		catch (IOException e)
 		{
 			GameCanvas.setActiveScreen(new TextPage("Image loading error g1", 1));
 		}
-		playerSprites[1] = playerSprites[0].a(180);	//0 Grad = nach oben. 90 = nach rechts, 180 = nach unten und 270 = nach links
-		playerSprites[1].e();
-		playerSprites[2] = playerSprites[0].a(270);
-		playerSprites[2].e();
-		playerSprites[3] = playerSprites[0].a(90);
-		playerSprites[3].e();
+		playerSprites[1] = playerSprites[0].rotate(180);	//0 Grad = nach oben. 90 = nach rechts, 180 = nach unten und 270 = nach links
+		playerSprites[1].lock();
+		playerSprites[2] = playerSprites[0].rotate(270);
+		playerSprites[2].lock();
+		playerSprites[3] = playerSprites[0].rotate(90);
+		playerSprites[3].lock();
 
-		deadSprites = new o[4];
+		deadSprites = new Image[4];
 		try	//Bilder für den toten Spieler laden 1.Bild laden, dann entsprechend rotieren
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/spielerDead.res"));
-			deadSprites[0] = GameCanvas.scaleImage(resfile.e("mg.png"), GameCanvas.zoomLevel);
-			deadSprites[0].e();
+			Resources resfile = Resources.open(Display.getInstance().getResourceAsStream(getClass(), "/spielerDead.res"));
+			deadSprites[0] = GameCanvas.scaleImage(resfile.getImage("mg.png"), GameCanvas.zoomLevel);
+			deadSprites[0].lock();
 		}
 		catch (IOException e)
 		{
 			GameCanvas.setActiveScreen(new TextPage("Image loading error g1", 1));
 		}
 		//0 Grad = nach oben. 90 = nach rechts, 180 = nach unten und 270 = nach links
-		deadSprites[1] = deadSprites[0].a(180);
-		deadSprites[1].e();
-		deadSprites[2] = deadSprites[0].a(270);
-		deadSprites[2].e();
-		deadSprites[3] = deadSprites[0].a(90);
-		deadSprites[3].e();
+		deadSprites[1] = deadSprites[0].rotate(180);
+		deadSprites[1].lock();
+		deadSprites[2] = deadSprites[0].rotate(270);
+		deadSprites[2].lock();
+		deadSprites[3] = deadSprites[0].rotate(90);
+		deadSprites[3].lock();
 
-		enemySprites = new o[4];
+		enemySprites = new Image[4];
 		try	//Bilder für Gegner laden
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/gegner.res"));
-			enemySprites[0] = GameCanvas.scaleImage(resfile.e("mg.png"), GameCanvas.zoomLevel);
-			enemySprites[0].e();
+			Resources resfile = Resources.open(Display.getInstance().getResourceAsStream(getClass(), "/gegner.res"));
+			enemySprites[0] = GameCanvas.scaleImage(resfile.getImage("mg.png"), GameCanvas.zoomLevel);
+			enemySprites[0].lock();
 		}
 		catch (IOException e)
 		{
 			GameCanvas.setActiveScreen(new TextPage("Image loading error g2", 1));
 		}
 		//0 Grad = nach oben. 90 = nach rechts, 180 = nach unten und 270 = nach links
-		enemySprites[1] = enemySprites[0].a(180);
-		enemySprites[1].e();
-		enemySprites[2] = enemySprites[0].a(270);
-		enemySprites[2].e();
-		enemySprites[3] = enemySprites[0].a(90);
-		enemySprites[3].e();
+		enemySprites[1] = enemySprites[0].rotate(180);
+		enemySprites[1].lock();
+		enemySprites[2] = enemySprites[0].rotate(270);
+		enemySprites[2].lock();
+		enemySprites[3] = enemySprites[0].rotate(90);
+		enemySprites[3].lock();
 
 
-		terrainTiles = new o[3];
+		terrainTiles = new Image[3];
 		try	//Bilder für den Boden laden
 		{
 			//ressourcenfile erstellen
-			c resfile = c.c(Display.getInstance().getResourceAsStream(getClass(), "/terrain.res"));
-			terrainTiles[0] = GameCanvas.scaleImage(resfile.e("boden1.png"), GameCanvas.zoomLevel);
-			terrainTiles[0].e();
-			terrainTiles[1] = GameCanvas.scaleImage(resfile.e("boden2.png"), GameCanvas.zoomLevel);
-			terrainTiles[1].e();
-			terrainTiles[2] = GameCanvas.scaleImage(resfile.e("mauer.png"), GameCanvas.zoomLevel);
-			terrainTiles[2].e();
+			Resources resfile = Resources.open(Display.getInstance().getResourceAsStream(getClass(), "/terrain.res"));
+			terrainTiles[0] = GameCanvas.scaleImage(resfile.getImage("boden1.png"), GameCanvas.zoomLevel);
+			terrainTiles[0].lock();
+			terrainTiles[1] = GameCanvas.scaleImage(resfile.getImage("boden2.png"), GameCanvas.zoomLevel);
+			terrainTiles[1].lock();
+			terrainTiles[2] = GameCanvas.scaleImage(resfile.getImage("mauer.png"), GameCanvas.zoomLevel);
+			terrainTiles[2].lock();
 		}
 		catch (IOException e)
 		{

@@ -265,13 +265,13 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 		// Text offsets -50, -15, 20, 55 step by 35 like the buttons, and their order must match
 		// the cases in activateSelected.
 		g.drawString("Start Game!", GameCanvas.sideWidth	+ GameCanvas.playWidth / 2,
-				GameCanvas.playHeight / 2 - 50 * GameCanvas.scale - GameCanvas.smallFont.a() / 2, anchorHCenter);
+				GameCanvas.playHeight / 2 - 50 * GameCanvas.scale - GameCanvas.smallFont.getHeight() / 2, anchorHCenter);
 		g.drawString("Help", GameCanvas.sideWidth + GameCanvas.playWidth / 2,
-				GameCanvas.playHeight / 2 - 15 * GameCanvas.scale - GameCanvas.smallFont.a() / 2, anchorHCenter);
+				GameCanvas.playHeight / 2 - 15 * GameCanvas.scale - GameCanvas.smallFont.getHeight() / 2, anchorHCenter);
 		g.drawString("About", GameCanvas.sideWidth + GameCanvas.playWidth / 2,
-				GameCanvas.playHeight / 2 + 20 * GameCanvas.scale - GameCanvas.smallFont.a() / 2, anchorHCenter);
+				GameCanvas.playHeight / 2 + 20 * GameCanvas.scale - GameCanvas.smallFont.getHeight() / 2, anchorHCenter);
 		g.drawString("Options", GameCanvas.sideWidth + GameCanvas.playWidth / 2,
-				GameCanvas.playHeight / 2 + 55 * GameCanvas.scale - GameCanvas.smallFont.a() / 2, anchorHCenter);
+				GameCanvas.playHeight / 2 + 55 * GameCanvas.scale - GameCanvas.smallFont.getHeight() / 2, anchorHCenter);
 		
 		// The marker moves 35*scale per entry; e.g. scale 1, selectedItem 2 gives playHeight/2 +
 		// 26.

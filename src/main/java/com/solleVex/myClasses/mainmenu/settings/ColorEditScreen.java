@@ -122,8 +122,8 @@ class ColorEditScreen extends GameMode {
 		}
 		
 		g.drawImageAligned(GameCanvas.handImage,
-				GameCanvas.sideWidth + GameCanvas.playWidth / 2 - GameCanvas.bigFont.a(componentStrings[selectedComponent])/ 2 - GameCanvas.handImage.h() * 3 / 2,
-				GameCanvas.playHeight / 2 + selectedComponent * OptionsScreen.rowHeight + OptionsScreen.rowHeight / 2 - GameCanvas.handImage.i() / 2,
+				GameCanvas.sideWidth + GameCanvas.playWidth / 2 - GameCanvas.bigFont.stringWidth(componentStrings[selectedComponent])/ 2 - GameCanvas.handImage.getWidth() * 3 / 2,
+				GameCanvas.playHeight / 2 + selectedComponent * OptionsScreen.rowHeight + OptionsScreen.rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
 				anchorLeft);
 		
 		g.setColor(0xffffff);

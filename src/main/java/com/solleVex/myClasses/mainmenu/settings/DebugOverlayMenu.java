@@ -73,10 +73,10 @@ public class DebugOverlayMenu extends GameMode {
         // The hand goes left of the selected text: half the text width left of centre, then 1.5
         // hand widths further. It is vertically centred in that row.
         g.drawImageAligned(GameCanvas.handImage, GameCanvas.sideWidth + GameCanvas.playWidth / 2
-						- GameCanvas.bigFont.a(labels[selected] + values[selected]) / 2
-						- (int)(GameCanvas.handImage.h()*1.5),
+						- GameCanvas.bigFont.stringWidth(labels[selected] + values[selected]) / 2
+						- (int)(GameCanvas.handImage.getWidth()*1.5),
 						GameCanvas.playHeight / 2 + (selected - labels.length / 2) * OptionsScreen.rowHeight +
-								OptionsScreen.rowHeight / 2 - GameCanvas.handImage.i() / 2,
+								OptionsScreen.rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
 						anchorLeft);
     }
 }

@@ -1,5 +1,6 @@
 package com.solleVex.myClasses.mainmenu.settings;
 
+import com.codename1.ui.Font;
 import com.solleVex.myClasses.GameCanvas;
 import com.solleVex.myClasses.GameMode;
 import com.solleVex.myClasses.GraphicsWrapper;
@@ -92,11 +93,11 @@ public class DisplayOptionsScreen extends GameMode {
 					GameCanvas.fontSize = 0;
 					break;
 				}
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.font = Font.createSystemFont(Font.FACE_PROPORTIONAL, GameCanvas.boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, GameCanvas.fontSize);
 				break;
 			case 2:
 				GameCanvas.boldFont = !GameCanvas.boldFont;
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.font = Font.createSystemFont(Font.FACE_PROPORTIONAL, GameCanvas.boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, GameCanvas.fontSize);
 				break;
 			case 3:
 				decreasing = true;
@@ -126,11 +127,11 @@ public class DisplayOptionsScreen extends GameMode {
 					GameCanvas.fontSize = 8;
 					break;
 				}
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.font = Font.createSystemFont(Font.FACE_PROPORTIONAL, GameCanvas.boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, GameCanvas.fontSize);
 				break;
 			case 2:
 				GameCanvas.boldFont = !GameCanvas.boldFont;
-				GameCanvas.font = com.codename1.h.l.a(64, GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.font = Font.createSystemFont(Font.FACE_PROPORTIONAL, GameCanvas.boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, GameCanvas.fontSize);
 				break;
 			case 3:
 				// Fire on line spacing does nothing; only right raises it.
@@ -195,8 +196,8 @@ public class DisplayOptionsScreen extends GameMode {
 
 		//draw pointing hand
 		g.drawImageAligned(GameCanvas.handImage,
-				GameCanvas.sideWidth + GameCanvas.playWidth / 2 - GameCanvas.bigFont.a(labels[selected] + values[selected])/ 2 - GameCanvas.handImage.h() * 3 / 2,
-				GameCanvas.playHeight / 2 + (selected - labels.length / 2) * OptionsScreen.rowHeight + OptionsScreen.rowHeight / 2 - GameCanvas.handImage.i() / 2,
+				GameCanvas.sideWidth + GameCanvas.playWidth / 2 - GameCanvas.bigFont.stringWidth(labels[selected] + values[selected])/ 2 - GameCanvas.handImage.getWidth() * 3 / 2,
+				GameCanvas.playHeight / 2 + (selected - labels.length / 2) * OptionsScreen.rowHeight + OptionsScreen.rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
 				anchorLeft);
 	}
 }

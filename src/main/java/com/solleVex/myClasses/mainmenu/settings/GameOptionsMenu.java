@@ -198,10 +198,10 @@ public class GameOptionsMenu extends GameMode {
             g.drawString(labels[i] + values[i], GameCanvas.sideWidth + GameCanvas.playWidth / 2,
                     GameCanvas.playHeight / 2 + (i - labels.length / 2) * OptionsScreen.rowHeight, anchorHCenter);
         g.drawImageAligned(GameCanvas.handImage, GameCanvas.sideWidth + GameCanvas.playWidth / 2
-                        - GameCanvas.bigFont.a(labels[selected] + values[selected]) / 2
-                        - (int) (GameCanvas.handImage.h() * 1.5),
+                        - GameCanvas.bigFont.stringWidth(labels[selected] + values[selected]) / 2
+                        - (int) (GameCanvas.handImage.getWidth() * 1.5),
                 GameCanvas.playHeight / 2 + (selected - labels.length / 2) * OptionsScreen.rowHeight +
-                        OptionsScreen.rowHeight / 2 - GameCanvas.handImage.i() / 2,
+                        OptionsScreen.rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
                 anchorLeft);
     }
 }

@@ -1,6 +1,7 @@
 package com.solleVex.myClasses.mainmenu.settings;
 
 import com.codename1.io.Storage;
+import com.codename1.ui.Font;
 import com.solleVex.myClasses.GameCanvas;
 import com.solleVex.myClasses.GameMode;
 import com.solleVex.myClasses.GraphicsWrapper;
@@ -46,7 +47,7 @@ public class OptionsScreen extends GameMode {
 		super(false, false);
 		selected = 0;
 		
-		rowHeight = GameCanvas.bigFont.a();
+		rowHeight = GameCanvas.bigFont.getHeight();
 		
 		//save settings;
 		savedBetterFont = GameCanvas.textOutline;
@@ -96,8 +97,8 @@ public class OptionsScreen extends GameMode {
 				//apply loaded Settings:
 				GameCanvas.applyOrientation();
 				GameCanvas.loadControlImages();
-				GameCanvas.font = com.codename1.h.l.a(64,
-						GameCanvas.boldFont ? 1 : 0, GameCanvas.fontSize);
+				GameCanvas.font = Font.createSystemFont(Font.FACE_PROPORTIONAL,
+						GameCanvas.boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, GameCanvas.fontSize);
 				// 3 puts the menu cursor back on the Options entry, as the save path below does.
 				GameCanvas.gameScreen = new MainMenuScreen(3, false);
 			}else if(index == 1){
@@ -224,8 +225,8 @@ public class OptionsScreen extends GameMode {
 			
 			//draw pointing Hand
 			g.drawImageAligned(GameCanvas.handImage,
-					GameCanvas.sideWidth + GameCanvas.playWidth / 2 - GameCanvas.bigFont.a(categoryNames[selected])/ 2 - GameCanvas.handImage.h() * 3 / 2,
-					GameCanvas.playHeight / 2 + (selected - categoryNames.length / 2) * rowHeight + rowHeight / 2 - GameCanvas.handImage.i() / 2,
+					GameCanvas.sideWidth + GameCanvas.playWidth / 2 - GameCanvas.bigFont.stringWidth(categoryNames[selected])/ 2 - GameCanvas.handImage.getWidth() * 3 / 2,
+					GameCanvas.playHeight / 2 + (selected - categoryNames.length / 2) * rowHeight + rowHeight / 2 - GameCanvas.handImage.getHeight() / 2,
 					anchorLeft);
 		}
 	}
