@@ -74,7 +74,7 @@ public final class GameCanvas extends Form {
 	/**are strings and text bordered with an outline?*/
 	public static boolean textOutline = false;
 	/**Size of the main font*/
-	public static int fontSize = 8;
+	public static int fontSize = Font.SIZE_SMALL;
 	/**Selects the style of the main font*/
 	public static boolean boldFont = true;
 	/**Line spacing, at first the default font's height*/

@@ -110,8 +110,8 @@ public class GraphicsWrapper {
 		if ((align & LEFT) != 0) {
 			//nothing
 		} else if ((align & RIGHT) != 0) {
-			// RIGHT moves x back by the full value of getFont().stringWidth(text), and HCENTER by half of
-			// it.
+			// RIGHT moves x back by the full value of getFont().stringWidth(text), and HCENTER by
+			// half of it.
 			x -= getFont().stringWidth(text);
 		} else if ((align & HCENTER) != 0) {
 			x -= getFont().stringWidth(text) / 2;

@@ -81,16 +81,16 @@ public class DisplayOptionsScreen extends GameMode {
 				GameCanvas.textOutline = !GameCanvas.textOutline;
 				break;
 			case 1:
-				//font sizes: 0 normal, 8 small, 16 big
+				//font sizes: medium is shown as normal, large as big
 				switch(GameCanvas.fontSize){
-				case 0:
-					GameCanvas.fontSize = 8;
+				case Font.SIZE_MEDIUM:
+					GameCanvas.fontSize = Font.SIZE_SMALL;
 					break;
-				case 8:
-					GameCanvas.fontSize = 16;
+				case Font.SIZE_SMALL:
+					GameCanvas.fontSize = Font.SIZE_LARGE;
 					break;
-				case 16:
-					GameCanvas.fontSize = 0;
+				case Font.SIZE_LARGE:
+					GameCanvas.fontSize = Font.SIZE_MEDIUM;
 					break;
 				}
 				GameCanvas.font = Font.createSystemFont(Font.FACE_PROPORTIONAL, GameCanvas.boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, GameCanvas.fontSize);
@@ -117,14 +117,14 @@ public class DisplayOptionsScreen extends GameMode {
 				break;
 			case 1:
 				switch(GameCanvas.fontSize){
-				case 0:
-					GameCanvas.fontSize = 16;
+				case Font.SIZE_MEDIUM:
+					GameCanvas.fontSize = Font.SIZE_LARGE;
 					break;
-				case 8:
-					GameCanvas.fontSize = 0;
+				case Font.SIZE_SMALL:
+					GameCanvas.fontSize = Font.SIZE_MEDIUM;
 					break;
-				case 16:
-					GameCanvas.fontSize = 8;
+				case Font.SIZE_LARGE:
+					GameCanvas.fontSize = Font.SIZE_SMALL;
 					break;
 				}
 				GameCanvas.font = Font.createSystemFont(Font.FACE_PROPORTIONAL, GameCanvas.boldFont ? Font.STYLE_BOLD : Font.STYLE_PLAIN, GameCanvas.fontSize);
@@ -180,7 +180,7 @@ public class DisplayOptionsScreen extends GameMode {
 		// text.
 		String[] values = new String[labels.length];
 		values[0] = GameCanvas.textOutline ? "yes" : "no";
-		values[1] = GameCanvas.fontSize == 0 ? "normal" : (GameCanvas.fontSize == 8 ? "small" : "big");
+		values[1] = GameCanvas.fontSize == Font.SIZE_MEDIUM ? "normal" : (GameCanvas.fontSize == Font.SIZE_SMALL ? "small" : "big");
 		values[2] = GameCanvas.boldFont ? "yes" : "no";
 		values[3] = GameCanvas.lineSpacing + "";
 		values[4] = "";
