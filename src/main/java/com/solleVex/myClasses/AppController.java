@@ -171,9 +171,9 @@ public class AppController {
 	  FlowLayout overlayLayout = new FlowLayout();
 	  overlayLayout.setAlign(Component.CENTER);
 	  overlayLayout.setValign(Component.CENTER);
-	  Container overlayText = new Container(overlayLayout);
-	  overlay.addComponent(overlayText);
-	  overlayText.addComponent(dlg);
+	  Container overlayContent = new Container(overlayLayout);
+	  overlay.addComponent(overlayContent);
+	  overlayContent.addComponent(dlg);
 
 
 

@@ -372,7 +372,7 @@ public final class GameCanvas extends Form {
 	 * 1 up, 2 left, 5 right, 6 down, 8 fire, 10 left button, 11 right button
 	 */
 	public static int keyToAction(int keyCode) {
-		int abstractKey = 1;
+		int action = 1;
 		// The codes -1 to -7 are exactly those hitTestControls returns. Here they map to up, down,
 		// left, right, fire, left button and right button.
 		switch (keyCode) {
@@ -380,37 +380,37 @@ public final class GameCanvas extends Form {
 		case '2':
 		case 'h':
 		case -91:
-			abstractKey = 1;
+			action = 1;
 			break;
 		case '6':
 		case 'f':
 		case -94:
 		case -4:
-			abstractKey = 5;
+			action = 5;
 			break;
 		case '4':
 		case 'd':
 		case -93:
 		case -3:
-			abstractKey = 2;
+			action = 2;
 			break;
 		case '8':
 		case 'b':
 		case -92:
 		case -2:
-			abstractKey = 6;
+			action = 6;
 			break;
 		case -23451:
 		case -6:
 		case 129:
-			abstractKey = 10;
+			action = 10;
 			break;
 		case -23452:
 		case -7:
 		case -8:
 		case 8:
 		case 27:
-			abstractKey = 11;
+			action = 11;
 			break;
 		case '5':
 		case 'e':
@@ -418,14 +418,14 @@ public final class GameCanvas extends Form {
 		case -5:
 		case 12:
 		case 10: //Enter
-			abstractKey = 8;
+			action = 8;
 			break;
 		default:
 			// Codes not listed above are left to the platform's mapping.
-			abstractKey =  Display.getInstance().getGameAction(keyCode); //try to get action for unknown keyCodes
+			action =  Display.getInstance().getGameAction(keyCode); //try to get action for unknown keyCodes
 		break;
 		}
-		return abstractKey;
+		return action;
 	}
 	/**
 	 * Returns a level of 1..6 from the shorter side, never above pixelLevelFor. A 480 side gives 2

@@ -373,10 +373,10 @@ public class Arena extends GameMode
 	//Bewegung des Clients bzw des Spielers
 	//Hindernisse werden berücksichtigt
 	//So wird mit jedem Bewegungsschritt canMoveTo() auf das neue Feld ausgeführt
-	public synchronized void move(int dir2)
+	public synchronized void move(int action)
 	{
 		//Hoch
-		if (dir2 == 1)
+		if (action == 1)
 		{
 			//Falls Spieler schon hoch schaut, darf er hoch gehen
 			if (dir  == 0)
@@ -399,7 +399,7 @@ public class Arena extends GameMode
 			}//else rotating
 		}//if up
 		//Dementsprechend noch drei weitere Abfragen
-		else if (dir2 == 6)
+		else if (action == 6)
 		{
 			if (dir  == 1)
 			{
@@ -418,7 +418,7 @@ public class Arena extends GameMode
 				lastMoveTime = System.currentTimeMillis() - 100;
 			}
 		}//if
-		else if (dir2 == 2)
+		else if (action == 2)
 		{
 			if (dir  == 2)
 			{
@@ -437,7 +437,7 @@ public class Arena extends GameMode
 				lastMoveTime = System.currentTimeMillis() - 100;
 			}
 		}//if
-		else if (dir2 == 5)
+		else if (action == 5)
 		{
 			if (dir  == 3)
 			{

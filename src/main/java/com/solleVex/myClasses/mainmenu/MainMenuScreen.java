@@ -58,11 +58,11 @@ public class MainMenuScreen extends GameMode implements ResultListener {
 		// returns true.
 		boolean valid = true;
 		for(int i = 0; i < text.length(); i++){
-			char actualChar = text.charAt(i);
-			if((actualChar < 'a' || actualChar > 'z')
-										&& (actualChar < 'A' || actualChar > 'Z')
-										&& (actualChar < '0' || actualChar > '9')
-										&& actualChar != ' ' ){
+			char currentChar = text.charAt(i);
+			if((currentChar < 'a' || currentChar > 'z')
+										&& (currentChar < 'A' || currentChar > 'Z')
+										&& (currentChar < '0' || currentChar > '9')
+										&& currentChar != ' ' ){
 				valid = false;
 				break;
 			}
