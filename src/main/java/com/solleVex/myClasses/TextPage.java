@@ -28,8 +28,8 @@ public class TextPage extends Screen {
 		lastTurnTime = System.currentTimeMillis();
 		fontHeight = GameCanvas.font.getHeight();
 		cornerArc = GameCanvas.font.getHeight();
-		// Snaps line gaps: 16–19 becomes 20, 22–29 becomes 26 and 30–31 becomes 32. Other heights
-		// stay as measured. cornerArc only sets the arc of the rounded boxes.
+		// Snaps the corner arc: 16–19 becomes 20, 22–29 becomes 26 and 30–31 becomes 32. Other
+		// heights stay as measured. cornerArc only sets the arc of the rounded boxes.
 		if(cornerArc>=16 && cornerArc <= 19) {
 			cornerArc = 20;
 		} else
